@@ -6,7 +6,7 @@ import java.io.File;
 
 public class KoudaiMasterConstants {
 
-    public static String URL_BASE = "http://203.0.113.10:8080/pol/app/";
+    public static String URL_BASE = System.getProperty("koudai.url_base", "http://203.0.113.10:8080/pol/app/");
 
     public static String URL_BASE1 = "http://192.168.0.113:8080/pol/app/";
 

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -60,11 +61,11 @@ public class BaseNetworkManager {
         return mSelf;
     }
 
-    public void sendRequest(HTTP_REQUEST_TYPE type, String url, HashMap<String, ? extends Object> map, CommonHttpResponser responser) {
+    public void sendRequest(HTTP_REQUEST_TYPE type, String url, Map<String, ? extends Object> map, CommonHttpResponser responser) {
         sendRequest(type, url, convertToFormBody(map), responser, true);
     }
 
-    public void sendRequest(HTTP_REQUEST_TYPE type, String url, HashMap<String, ?> map, CommonHttpResponser responser, boolean switchThread) {
+    public void sendRequest(HTTP_REQUEST_TYPE type, String url, Map<String, ?> map, CommonHttpResponser responser, boolean switchThread) {
         sendRequest(type, url, convertToFormBody(map), responser, switchThread);
     }
 
@@ -252,7 +253,7 @@ public class BaseNetworkManager {
         return builder.toString();
     }
 
-    private FormBody convertToFormBody(HashMap<String, ? extends Object> map) {
+    private FormBody convertToFormBody(Map<String, ? extends Object> map) {
         FormBody body = null;
         if (map != null) {
             FormBody.Builder builder = new FormBody.Builder();
