@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), which is not served here:
+ * only the members this app calls. Sign-in answers "not signed in" unless a test has given it an
+ * account; sharing reports that no platform is installed.
+ */
+package com.umeng.socialize;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformConfig {
+    private static final Map<String, String[]> CONFIGS = new HashMap<>();
+
+    public static void setWeixin(String appId, String appSecret) {
+        CONFIGS.put("WEIXIN", new String[]{appId, appSecret});
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        CONFIGS.put("QQ", new String[]{appId, appKey});
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), which is not served here:
+ * only the members this app calls. Sign-in answers "not signed in" unless a test has given it an
+ * account; sharing reports that no platform is installed.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+    private final Activity mActivity;
+    private UMWeb mWeb;
+    private SHARE_MEDIA[] mPlatforms = new SHARE_MEDIA[0];
+    private UMShareListener mListener;
+
+    public ShareAction(Activity activity) {
+        mActivity = activity;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        mWeb = web;
+        return this;
+    }
+
+    public ShareAction setDisplayList(SHARE_MEDIA... platforms) {
+        mPlatforms = platforms;
+        return this;
+    }
+
+    public ShareAction setCallback(UMShareListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    /** Opens the share panel: no platform's app is installed here, so the share fails. */
+    public void open() {
+        if (mListener == null) {
+            return;
+        }
+        final SHARE_MEDIA platform = mPlatforms.length > 0 ? mPlatforms[0] : null;
+        mListener.onStart(platform);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onError(platform, new IllegalStateException("no share platform is installed"));
+            }
+        });
+    }
+}

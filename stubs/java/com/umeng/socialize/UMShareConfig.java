@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), which is not served here:
+ * only the members this app calls. Sign-in answers "not signed in" unless a test has given it an
+ * account; sharing reports that no platform is installed.
+ */
+package com.umeng.socialize;
+
+public class UMShareConfig {
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+}

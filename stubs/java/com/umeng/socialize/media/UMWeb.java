@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Umeng share and sign-in SDK (com.umeng.socialize), which is not served here:
+ * only the members this app calls. Sign-in answers "not signed in" unless a test has given it an
+ * account; sharing reports that no platform is installed.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String mUrl;
+    private String mTitle;
+    private String mDescription;
+    private UMImage mThumb;
+
+    public UMWeb(String url) {
+        mUrl = url;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        mThumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        mDescription = description;
+    }
+}
