@@ -25,6 +25,12 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 已看过引导页：直接进入主页
+        if (PreferencesUtil.getBoolean("key_has_guided", false)) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_guide);
         initView();
     }
