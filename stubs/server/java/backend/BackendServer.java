@@ -48,6 +48,7 @@ public class BackendServer {
 
     /** A reply with a code other than 0, optionally with data (e.g. 31006's {accKey, isReg}). */
     static class ApiError extends Exception {
+        private static final long serialVersionUID = 1L;
         final int code;
         final Object data;
 
@@ -86,7 +87,7 @@ public class BackendServer {
         /** The field's value; "" when absent or sent as the text "null". */
         String str(String name) {
             String v = fields.get(name);
-            return v == null || "null".equals(v) ? "" : v.trim();
+            return v == null || "null".equals(v) ? "" : v;
         }
 
         boolean has(String name) {

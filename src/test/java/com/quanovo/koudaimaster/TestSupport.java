@@ -1,0 +1,96 @@
+package com.quanovo.koudaimaster;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanovo.commonlib.model.UserInfo;
+import com.quanovo.commonlib.network.CommonHttpResponser;
+import com.quanovo.commonlib.utils.PreferencesUtil;
+import com.quanovo.koudaimaster.network.NetworkManager;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the screen tests share: the backend stand-in, waiting for replies, the seed account. */
+public final class TestSupport {
+    public static final String SEED_MOBILE = "13800000001";
+    public static final String SEED_PASSWORD = "123456";
+
+    private TestSupport() {
+    }
+
+    /** Starts the backend stand-in once and logs out whoever an earlier test left logged in. */
+    public static void setUp() {
+        BackendServer.ensureStarted();
+        UserInfo.getInstance().onLogOut();
+        PreferencesUtil.commit("key_has_guided", true);
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seed account in as LoginActivity does: the login request, then the saved account. */
+    public static void logIn() {
+        NetworkManager.loginUser(SEED_MOBILE, SEED_PASSWORD, "", new CommonHttpResponser() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    UserInfo.getInstance().saveUserInfo(result);
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorDescription) {
+                throw new AssertionError(errorDescription);
+            }
+        });
+        waitFor(() -> UserInfo.getInstance().isLogin());
+    }
+
+    /** The texts of the shown TextViews under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> result = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return result;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                result.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return result;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
