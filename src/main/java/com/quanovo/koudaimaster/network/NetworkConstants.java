@@ -98,14 +98,9 @@ public class NetworkConstants {
     public static final String LIVE_RECORD_INFO_URL = KoudaiMasterConstants.URL_BASE + "live/oldDetail";//直播录播 列表和录播详情
 
     /**
-     * Only this URL is built on URL_BASE1. Every other constant here, including the message list
-     * below, uses URL_BASE, so posting chat messages goes through a different base than reading
-     * them.
+     * Posting and reading chat messages both go through URL_BASE, like every other constant here.
      */
-    public static final String LIVE_MSG_ADD = KoudaiMasterConstants.URL_BASE1 + "liveMessage/add";//聊天室 留言
-    /**
-     * Reading messages stays on URL_BASE, unlike posting above.
-     */
+    public static final String LIVE_MSG_ADD = KoudaiMasterConstants.URL_BASE + "liveMessage/add";//聊天室 留言
     public static final String LIVE_MSG_LIST_GET = KoudaiMasterConstants.URL_BASE + "liveMessage/list";//帆板录播 留言
 
     /******************用户 个人中心模块*******************/

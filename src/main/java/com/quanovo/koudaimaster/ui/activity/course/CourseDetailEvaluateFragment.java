@@ -50,9 +50,9 @@ public class CourseDetailEvaluateFragment extends BaseFragment implements View.O
     private void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // courKey is only read when the bundle also holds "course_detail_course_info".
-            // Otherwise it stays null and both requests go out without a course key.
-            if (bundle.containsKey("course_detail_course_info")) {
+            // Without "course_detail_courKey", courKey stays null and both requests go out
+            // without a course key.
+            if (bundle.containsKey("course_detail_courKey")) {
                 courKey = bundle.getString("course_detail_courKey");
             }
         }
