@@ -21,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +138,41 @@ public class LiveTest {
         assertEquals("张伟", text(record, R.id.activity_live_record_teacher_name_txt));
         assertEquals("英语", text(record, R.id.activity_live_record_teacher_subject_txt));
         assertEquals("三段式作文结构与高分句型。", text(record, R.id.activity_live_record_describe_txt));
+    }
+
+    @Test
+    public void loggedOutCoverOpensLoginThenTheLiveOnReturn() {
+        ActivityController<LiveActivity> controller = openLive();
+        LiveActivity live = controller.get();
+        View cover = live.findViewById(R.id.activity_live_cover_layout);
+        assertEquals(LoginActivity.class.getName(), tap(live, cover).getComponent().getClassName());
+        assertNull(shadowOf(live).getNextStartedActivity());
+
+        // back from Login logged in: the page reloads without doubling the recordings
+        TestSupport.logIn();
+        TextView title = live.findViewById(R.id.activity_live_title_name_txt);
+        title.setText("");
+        controller.pause().stop().restart().start().resume();
+        TestSupport.waitFor(() -> title.getText().length() > 0);
+        assertEquals(3, records(live).getAdapter().getItemCount());
+        Intent intent = tap(live, cover);
+        assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("l01", ((com.quanovo.koudaimaster.model.live.LiveParam)
+                intent.getSerializableExtra(LiveActivity.LIVE_INFO)).getLiveKey());
+    }
+
+    @Test
+    public void emptyMessageAddsNothing() {
+        TestSupport.logIn();
+        LiveActivity live = openLive().get();
+        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class,
+                tap(live, live.findViewById(R.id.activity_live_cover_layout))).setup().get();
+        TestSupport.waitFor(() -> chat(play).size() >= 2);
+        List<String> before = chat(play);
+
+        play.findViewById(R.id.fragment_course_details_evaluate_send_btn).performClick();
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("commonlib").stream()
+                .anyMatch(l -> l.msg.startsWith("error=32003")));
+        assertEquals(before, chat(play));
     }
 }

@@ -30,6 +30,7 @@ public class TabsTest {
     public void explore() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_main_tab_excellent_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView grid = main.findViewById(R.id.fragment_excellent_course_container);
         final LabelsView labels = main.findViewById(R.id.fragment_excellent_subject_list_container);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() > 0 && labels.getChildCount() > 0);
