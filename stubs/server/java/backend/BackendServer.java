@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -20,6 +21,13 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+
+import javax.management.InstanceNotFoundException;
+import javax.management.JMException;
+import javax.management.MBeanServer;
+import javax.management.MalformedObjectNameException;
+import javax.management.ObjectName;
+import javax.management.StandardMBean;
 
 /**
  * The backend stand-in: a small working replacement of the app's backend, an HTTP server on
@@ -112,11 +120,61 @@ public class BackendServer {
         ROUTES.put(path, api);
     }
 
-    /** Starts the server once on the address of koudai.url_base and returns when it listens. */
+    /**
+     * The test hooks, registered JVM-wide on the platform MBean server: Robolectric loads test
+     * classes in its own class loaders, so each may hold a copy of this class; the copy that
+     * started the server owns the data, and every copy reaches it through these hooks.
+     */
+    public interface HooksMBean {
+        String lastCode(String mobile);
+
+        void markOrderPaid(String accKey, String courKey);
+    }
+
+    static class Hooks implements HooksMBean {
+        @Override
+        public String lastCode(String mobile) {
+            return Store.get().lastCode(mobile);
+        }
+
+        @Override
+        public void markOrderPaid(String accKey, String courKey) {
+            Store.get().markOrderPaid(accKey, courKey);
+        }
+    }
+
+    private static ObjectName hooksName() {
+        try {
+            return new ObjectName("backend:type=BackendServer");
+        } catch (MalformedObjectNameException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the server once in this JVM on the address of koudai.url_base (default
+     * 127.0.0.1:18931) and returns when it listens; later calls, from any class loader, return at
+     * once.
+     */
     public static synchronized void ensureStarted() {
         if (server != null) {
             return;
         }
+        MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
+        synchronized (mbeans) {
+            if (mbeans.isRegistered(hooksName())) {
+                return;
+            }
+            start();
+            try {
+                mbeans.registerMBean(new StandardMBean(new Hooks(), HooksMBean.class), hooksName());
+            } catch (JMException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void start() {
         URI base = URI.create(System.getProperty("koudai.url_base", DEFAULT_BASE));
         String host = base.getHost() == null ? "127.0.0.1" : base.getHost();
         int port = base.getPort() < 0 ? 80 : base.getPort();
@@ -144,11 +202,24 @@ public class BackendServer {
                 }
             });
             s.setExecutor(pool);
-            s.start();
+            // the dispatcher thread takes its daemon state from the thread that starts it
+            final HttpServer starting = s;
+            Thread starter = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    starting.start();
+                }
+            }, "backend-stand-in-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
             log("[SERVER] listening on http://" + host + ":" + port + PREFIX);
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in could not listen on " + host + ":" + port, e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("backend stand-in start interrupted", e);
         }
     }
 
@@ -158,14 +229,30 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
-    /** The last verification code the server's log carried for that number, or null. */
+    /**
+     * The last verification code the server's log carried for that number (as the user reads it
+     * in the text message), or null.
+     */
     public static String lastCode(String mobile) {
-        return Store.get().lastCode(mobile);
+        return (String) hook("lastCode", mobile);
     }
 
     /** Marks that account's order of that course paid (only tests call it). */
     public static void markOrderPaid(String accKey, String courKey) {
-        Store.get().markOrderPaid(accKey, courKey);
+        hook("markOrderPaid", accKey, courKey);
+    }
+
+    private static Object hook(String operation, String... args) {
+        String[] signature = new String[args.length];
+        java.util.Arrays.fill(signature, String.class.getName());
+        try {
+            return ManagementFactory.getPlatformMBeanServer().invoke(hooksName(), operation, args, signature);
+        } catch (InstanceNotFoundException e) {
+            throw new IllegalStateException("the backend stand-in is not started (BackendServer.ensureStarted())", e);
+        } catch (JMException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            throw new IllegalStateException("backend stand-in: " + cause.getMessage(), cause);
+        }
     }
 
     static void log(String line) {
@@ -221,7 +308,11 @@ public class BackendServer {
         }
 
         Api api = ROUTES.get(path);
-        log("[HTTP] " + exchange.getRequestMethod() + " " + PREFIX + path + " " + fields);
+        Map<String, String> shown = new HashMap<String, String>(fields);
+        if (shown.containsKey("password")) {
+            shown.put("password", "***");
+        }
+        log("[HTTP] " + exchange.getRequestMethod() + " " + PREFIX + path + " " + shown);
         if (api == null) {
             return reply(404, "no such path: " + PREFIX + path, null);
         }

@@ -89,12 +89,13 @@ class ContentApi {
         return sorted;
     }
 
-    /** "Guess you like": the grade's most studied courses, a plan article and a parent-zone article. */
+    /** "Guess you like": the grade's most studied courses (the province's first), a plan article and a parent-zone article. */
     private static JsonArray interesting(BackendServer.Request req) {
         int gradeId = req.num("gradeId", 0);
         String accKey = req.str("accKey");
         JsonArray out = new JsonArray();
-        List<JsonObject> courses = byCount(Records.findCourses(gradeId, 0, 0, 0, "", ""), "studyCount");
+        List<JsonObject> courses = Records.provinceFirst(byCount(Records.findCourses(gradeId, 0, 0, 0, "", ""), "studyCount"),
+                req.str("provinceName"));
         for (JsonObject c : Records.page(courses, 0, 4)) {
             out.add(Records.homeCourse(c, accKey));
         }
@@ -261,11 +262,11 @@ class ContentApi {
         return out;
     }
 
-    /** Courses of the grade whose name contains the text sent (SearchBean: total and rows). */
+    /** Courses of the grade whose name contains the text sent, the province's first (SearchBean: total and rows). */
     private static JsonObject search(BackendServer.Request req) {
         String name = req.str("name").trim();
         List<JsonObject> all = name.isEmpty() ? new ArrayList<JsonObject>()
-                : Records.findCourses(req.num("gradeId", 0), 0, 0, 0, name, "");
+                : Records.provinceFirst(Records.findCourses(req.num("gradeId", 0), 0, 0, 0, name, ""), req.str("provinceName"));
         return Records.coursePage(all, req.num("page", 0), req.num("size", 0), req.str("accKey"));
     }
 }

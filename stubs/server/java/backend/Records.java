@@ -70,11 +70,7 @@ class Records {
         o.addProperty("profile", str(t, "profile"));
         o.addProperty("sex", num(t, "sex"));
         o.addProperty("attentionNum", num(t, "attentionNum") + store().followers(teachKey));
-        int students = num(t, "studentNum");
-        for (JsonObject c : teacherCourses(teachKey)) {
-            students += store().students(str(c, "courKey"));
-        }
-        o.addProperty("studentNum", students);
+        o.addProperty("studentNum", num(t, "studentNum"));
         o.addProperty("status", store().isFollowed(accKey, teachKey) ? 0 : 1);
         o.addProperty("pictureUrl", str(t, "pictureUrl"));
         if (withCourses) {
@@ -199,6 +195,18 @@ class Records {
                 out.add(c);
             }
         }
+        return out;
+    }
+
+    /** The courses whose teacher is of that province first, each part in its order ("" keeps the order). */
+    static List<JsonObject> provinceFirst(List<JsonObject> courses, String province) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        List<JsonObject> others = new ArrayList<JsonObject>();
+        for (JsonObject c : courses) {
+            JsonObject t = find(store().teachers, "teachKey", str(c, "teachKey"));
+            (t != null && str(t, "provinceName").equals(province) ? out : others).add(c);
+        }
+        out.addAll(others);
         return out;
     }
 

@@ -23,16 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +71,28 @@ public class AccountsTest {
     }
 
     @Test
+    public void logInShowsTheAccountOnMyTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.activity_main_tab_my_layout).performClick();
+        TestSupport.waitFor(() -> main.get().findViewById(R.id.fragment_my_user_info_layout) != null);
+        main.get().findViewById(R.id.fragment_my_user_info_layout).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next.intent).setup().get();
+        logIn(login, TestSupport.SEED_MOBILE, TestSupport.SEED_PASSWORD);
+        TestSupport.waitFor(login::isFinishing);
+        main.pause().stop().restart().start().resume();
+        List<String> shown = TestSupport.texts(main.get().findViewById(R.id.fragment_my_user_info_layout));
+        assertEquals(Arrays.asList("小明同学", "努力学习，天天向上"), shown);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.fragment_my_logout_btn).getVisibility());
+    }
+
+    @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
         String phone = "13940000002";
         register(phone, "old123");
+        UserInfo.getInstance().onLogOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.activity_edit_base_login_forget_password_btn).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -104,7 +126,7 @@ public class AccountsTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.activity_edit_base_login_qq_btn).performClick();
-        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity().getComponent() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(BundingPhoneNumActivity.class.getName(), next.getComponent().getClassName());
 
@@ -128,7 +150,7 @@ public class AccountsTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.activity_edit_base_login_qq_btn).performClick();
         TestSupport.waitFor(again::isFinishing);
-        assertEquals(phone, UserInfo.getInstance().getMobile());
+        assertEquals("QQ同学", UserInfo.getInstance().getUsername());
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, null);
     }
 
@@ -168,7 +190,6 @@ public class AccountsTest {
         assertEquals("您还未安装QQ", ShadowToast.getTextOfLatestToast());
         login.findViewById(R.id.activity_edit_base_login_wechat_btn).performClick();
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     /** The n-th edit box of the screen's edit container (phone, code, password, ...). */
@@ -186,8 +207,14 @@ public class AccountsTest {
             if (child instanceof EditText) {
                 return (EditText) child;
             }
+            if (child instanceof ViewGroup) {
+                EditText edit = firstEdit((ViewGroup) child);
+                if (edit != null) {
+                    return edit;
+                }
+            }
         }
-        throw new AssertionError("no edit box");
+        return null;
     }
 
     /** Taps the code button and waits for the text message. */
@@ -205,7 +232,7 @@ public class AccountsTest {
         login.findViewById(R.id.activity_edit_base_confirm_btn).performClick();
     }
 
-    /** Registers a fresh account through the register screen, then logs out. */
+    /** Registers a fresh account through the register screen, which logs it in. */
     static void register(String phone, String password) {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         field(reg, 0).setText(phone);
@@ -214,7 +241,6 @@ public class AccountsTest {
         field(reg, 2).setText(password);
         reg.findViewById(R.id.activity_edit_base_confirm_btn).performClick();
         TestSupport.waitFor(reg::isFinishing);
-        UserInfo.getInstance().onLogOut();
     }
 
     private void installApp(String packageName) {

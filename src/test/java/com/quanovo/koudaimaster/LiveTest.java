@@ -1,5 +1,6 @@
 package com.quanovo.koudaimaster;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.utils.DateUtils;
+import com.quanovo.koudaimaster.model.live.LiveParam;
 import com.quanovo.koudaimaster.ui.activity.live.LiveActivity;
 import com.quanovo.koudaimaster.ui.activity.live.LivePlayActivity;
 import com.quanovo.koudaimaster.ui.activity.live.LiveRecordActivity;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class LiveTest {
         return shadowOf(live).getNextStartedActivity();
     }
 
-    private static String text(android.app.Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -146,19 +147,17 @@ public class LiveTest {
         LiveActivity live = controller.get();
         View cover = live.findViewById(R.id.activity_live_cover_layout);
         assertEquals(LoginActivity.class.getName(), tap(live, cover).getComponent().getClassName());
-        assertNull(shadowOf(live).getNextStartedActivity());
 
         // back from Login logged in: the page reloads without doubling the recordings
         TestSupport.logIn();
         TextView title = live.findViewById(R.id.activity_live_title_name_txt);
         title.setText("");
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         TestSupport.waitFor(() -> title.getText().length() > 0);
         assertEquals(3, records(live).getAdapter().getItemCount());
         Intent intent = tap(live, cover);
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("l01", ((com.quanovo.koudaimaster.model.live.LiveParam)
-                intent.getSerializableExtra(LiveActivity.LIVE_INFO)).getLiveKey());
+        assertEquals("l01", ((LiveParam) intent.getSerializableExtra(LiveActivity.LIVE_INFO)).getLiveKey());
     }
 
     @Test

@@ -528,7 +528,7 @@ public class NetworkManager {
         params.put("accKey", accKey);
         params.put("name", name);
         params.put("gradeId", gradeId + "");
-        params.put("provinceName", null);
+        params.put("provinceName", prov);
         BaseNetworkManager.getInstance().sendRequest(BaseNetworkManager.HTTP_REQUEST_TYPE.POST, SEARCH_URL, params, responser);
     }
 

@@ -37,8 +37,7 @@ public class VolunteerOrPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     /*根据 itemType 选择布局*/
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // getItemViewType is not overridden, so viewType is the same for every row and the layout
-        // depends only on itemType.
+        // viewType is itemType (getItemViewType), so rows made for the other mode are not reused.
         if (itemType == 0) {
             return new VolunteerViewHolder(View.inflate(mContext, R.layout.item_volunteer, null));
         }
@@ -46,6 +45,11 @@ public class VolunteerOrPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return new PlanViewHolder(View.inflate(mContext, R.layout.item_study_plan, null));
         }
         return null;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return itemType;
     }
 
     @Override

@@ -48,13 +48,13 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     private CityAdapter mAdapter;
 
     /**
-     * Full city list from the server, sorted and lettered. The adapter is built on this list, and
-     * taps and sidebar jumps look positions up in it.
+     * Full city list from the server, sorted and lettered. The adapter is built on this list; taps
+     * and sidebar jumps look positions up in the list the adapter currently shows.
      */
     private List<CityBean.CityParam> mList = new ArrayList<CityBean.CityParam>();
     private CityComparator cityComparator;
     /**
-     * Search matches, rebuilt from mList on every text change. An empty query leaves it empty.
+     * Search matches, rebuilt from mList on every text change. An empty query holds every city.
      */
     private List<CityBean.CityParam> filterDateList = new ArrayList<CityBean.CityParam>();
 
@@ -108,7 +108,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         if (v == backBtn) {
             onBackPressed();
         } else if (v == locationLayout) {
-            PreferencesUtil.getBoolean("is_locate", true);
+            PreferencesUtil.commit("is_locate", true);
             onBackPressed();
         }
     }
@@ -132,9 +132,9 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // is_locate false marks a manual choice over the located city. The caller receives
             // result code 1.
-            PreferencesUtil.commit("province", mList.get(position).getProvinceName());
-            PreferencesUtil.commit("city", mList.get(position).getCityName());
-            PreferencesUtil.commit("city_id", mList.get(position).getCityId());
+            PreferencesUtil.commit("province", mAdapter.getItem(position).getProvinceName());
+            PreferencesUtil.commit("city", mAdapter.getItem(position).getCityName());
+            PreferencesUtil.commit("city_id", mAdapter.getItem(position).getCityId());
             PreferencesUtil.commit("is_locate", false);
             setResult(1);
             finish();
@@ -211,6 +211,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     private void filterData(String filterStr) {
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList.clear();
+            filterDateList.addAll(mList);
         } else {
             // The match list is cleared before each search, so results never build up across
             // keystrokes.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -117,7 +118,11 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("message_change_videl");
-        this.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//targetSdk 34 起须声明不导出，否则注册时抛 SecurityException
+            this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.registerReceiver(receiver, filter);
+        }
     }
 
     @Override

@@ -728,13 +728,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mVolunteerList.addAll(recommendBean.getData().getStudyPlan());
         mParentZoneList.addAll(recommendBean.getData().getParentRecom());
         courseRecomRecyAdapter.updateList(mCourseMasterList);
-        // Grades 1 and 2 use adapter mode 0 and every other value, including the -1 default, uses
-        // mode 1. This matches the title split in GradePopupWindow.onClick.
+        // Grades 1 and 2 use adapter mode 1 (study plan) and every other value, including the -1
+        // default, uses mode 0 (volunteer). This matches the title split in GradePopupWindow.onClick.
         if (PreferencesUtil.getInt("grade_id", -1) == 1 ||
                 PreferencesUtil.getInt("grade_id", -1) == 2) {
-            volunteerAdapter.updateList(mVolunteerList, 0);
-        } else {
             volunteerAdapter.updateList(mVolunteerList, 1);
+        } else {
+            volunteerAdapter.updateList(mVolunteerList, 0);
         }
         mPZoneAdapter.updateList(mParentZoneList);
         // Called after the adapter has the new rows, so the ListView height is computed from the

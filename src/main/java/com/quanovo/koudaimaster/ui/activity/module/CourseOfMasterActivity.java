@@ -217,12 +217,13 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The filter and the button label change before the refetch, so the request
-                // carries the new category.
+                // carries the new category. Page 0 makes the reply replace the list.
                 categoryId = mReviewList.get(position).getCategoryId();
                 reviewBtn.setText(mReviewList.get(position).getName());
                 mTimeAdapter.setCurrentItem(position);
                 mInstance.dismiss();
                 //访问网络获取课程信息
+                page = 0;
                 getCourseInfo();
             }
         };
@@ -240,11 +241,12 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             // Fires on the keyboard's search action or a hardware Enter; event can be null for
             // editor actions. Returning false leaves default editor handling in place.
             if  (actionId == EditorInfo.IME_ACTION_SEARCH || (event!=null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                // Empty text only shows a prompt and sends nothing. Otherwise getCourseInfo reads
-                // the text again itself.
+                // Empty text only shows a prompt and sends nothing. Otherwise the first page is
+                // fetched again, and getCourseInfo reads the text itself.
                 if (TextUtils.isEmpty(searchEdit.getText().toString())) {
                     ToastUtils.showToast(CourseOfMasterActivity.this,"请输入搜索内容");
                 } else {
+                    page = 0;
                     getCourseInfo();
                 }
             }
@@ -294,6 +296,9 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             mSubjectAdapter.setSelectItem(position);
 
             subjectID = mSubjectList.get(position).getSubjectId();
+            // Resets to the first page so parseCourseInfoSuc replaces the list instead of
+            // appending to it.
+            page = 0;
             getCourseInfo();
         }
     };

@@ -47,7 +47,6 @@ public class ModifyGenderDialog extends BaseDialog implements View.OnClickListen
         boyBtn = (RadioButton) mContentView.findViewById(R.id.dialog_gender_boy_btn);
         girlBtn = (RadioButton) mContentView.findViewById(R.id.dialog_gender_girl_btn);
         mContentView.findViewById(R.id.dialog_gender_cancel_btn).setOnClickListener(this);
-        container.setOnCheckedChangeListener(checkedChangeListener);
         // Preselects the value passed to show(int). Any value other than 0 or 1 leaves both
         // buttons unchecked.
         if(sex == 0){
@@ -56,6 +55,7 @@ public class ModifyGenderDialog extends BaseDialog implements View.OnClickListen
         if(sex == 1){
             boyBtn.setChecked(true);
         }
+        container.setOnCheckedChangeListener(checkedChangeListener);
         return mContentView;
     }
 

@@ -73,9 +73,9 @@ public class UserModifyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         showLoading();
-        // Sends the full user record. Only the nickname comes from the edit box, and the rest
-        // comes from UserInfo.
-        NetworkManager.modifyUserInfo(UserInfo.getInstance().getAccessToken(),
+        // Sends the account key and the full user record. Only the nickname comes from the edit
+        // box, and the rest comes from UserInfo.
+        NetworkManager.modifyUserInfo(UserInfo.getInstance().getAccKey(),
                 UserInfo.getInstance().getMobile(),
                 mContentEdit.getText().toString(), UserInfo.getInstance().getProfile(),
                 UserInfo.getInstance().getAgeRange(), UserInfo.getInstance().getSex(),
@@ -104,8 +104,8 @@ public class UserModifyActivity extends BaseActivity implements View.OnClickList
             return;
         }
         showLoading();
-        // Same full-record request, with only the profile taken from the edit box.
-        NetworkManager.modifyUserInfo(UserInfo.getInstance().getAccessToken(),
+        // Same request keyed by the account key, with only the profile taken from the edit box.
+        NetworkManager.modifyUserInfo(UserInfo.getInstance().getAccKey(),
                 UserInfo.getInstance().getMobile(),
                 UserInfo.getInstance().getUsername(), mContentEdit.getText().toString(),
                 UserInfo.getInstance().getAgeRange(), UserInfo.getInstance().getSex(),

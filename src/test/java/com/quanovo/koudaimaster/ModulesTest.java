@@ -1,0 +1,271 @@
+package com.quanovo.koudaimaster;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quanovo.commonlib.model.UserInfo;
+import com.quanovo.commonlib.network.CommonHttpResponser;
+import com.quanovo.koudaimaster.network.NetworkManager;
+import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
+import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
+import com.quanovo.koudaimaster.ui.activity.main.MainActivity;
+import com.quanovo.koudaimaster.ui.activity.module.BookShopActivity;
+import com.quanovo.koudaimaster.ui.activity.module.CourseOfMasterActivity;
+import com.quanovo.koudaimaster.ui.activity.module.LearnPlanActivity;
+import com.quanovo.koudaimaster.ui.activity.module.ParentZoneActivity;
+import com.quanovo.koudaimaster.ui.activity.module.PromotionActivity;
+import com.quanovo.koudaimaster.ui.activity.module.StudyCareerActivity;
+import com.quanovo.koudaimaster.ui.activity.web.WebActivity;
+
+import org.json.JSONException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static com.quanovo.koudaimaster.TabsTest.clickRow;
+import static com.quanovo.koudaimaster.TabsTest.pullDown;
+import static com.quanovo.koudaimaster.TabsTest.scrollToEnd;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The module screens, each opened from home's module strip. */
+@RunWith(RobolectricTestRunner.class)
+public class ModulesTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+    }
+
+    /** Taps the module in home's strip (grade 3 lists modules 1 to 8 in order) and starts the screen it opens. */
+    private static <T extends Activity> T openModule(int moduleId, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView strip = main.findViewById(R.id.fragment_home_eight_module_list_container);
+        TestSupport.waitFor(() -> strip.getAdapter().getItemCount() == 8);
+        strip.scrollToPosition(moduleId - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(strip, moduleId - 1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void assertOpens(Activity from, Class<?> screen, String key, String value) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(value, next.getStringExtra(key));
+    }
+
+    private static void waitRows(RecyclerView list, int rows) {
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == rows);
+    }
+
+    private static void chooseCategory(CourseOfMasterActivity screen, int position) {
+        screen.findViewById(R.id.activity_course_master_review_time_txt).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.dialog_review_time_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static void search(CourseOfMasterActivity screen, String text) {
+        EditText box = screen.findViewById(R.id.activity_course_master_search_edit_box);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void courseOfMasterFiltersByCategorySubjectAndSearchAndOpensCourse() {
+        TestSupport.logIn();
+        CourseOfMasterActivity screen = openModule(1, CourseOfMasterActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.activity_course_master_course_list_container);
+        RecyclerView chips = screen.findViewById(R.id.activity_course_master_subject_list_container);
+        waitRows(grid, 10);
+        waitRows(chips, 7);
+
+        chooseCategory(screen, 2); // 二轮复习
+        waitRows(grid, 4);
+        assertEquals("二轮复习", ((TextView) screen.findViewById(R.id.activity_course_master_review_time_txt)).getText().toString());
+        clickRow(chips, 2); // 数学
+        waitRows(grid, 1);
+        assertTrue(TestSupport.texts(grid).contains("数列与不等式"));
+        chooseCategory(screen, 0); // 全部
+        waitRows(grid, 3);
+        search(screen, "几何");
+        waitRows(grid, 1);
+        assertTrue(TestSupport.texts(grid).contains("解析几何冲刺"));
+
+        clickRow(grid, 0);
+        assertOpens(screen, CourseBuyActivity.class, "course_master_courKey", "c07");
+    }
+
+    @Test
+    public void courseOfMasterFilterAfterPagingReloadsFirstPageAndEmptySearchIsRefused() {
+        CourseOfMasterActivity screen = openModule(1, CourseOfMasterActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.activity_course_master_course_list_container);
+        RecyclerView chips = screen.findViewById(R.id.activity_course_master_subject_list_container);
+        waitRows(grid, 10);
+        waitRows(chips, 7);
+        scrollToEnd(grid);
+        waitRows(grid, 12);
+        scrollToEnd(grid);
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
+
+        // Each filter chosen after the second page shows its own first page, not rows under the old ones.
+        chooseCategory(screen, 0);
+        waitRows(grid, 10);
+        scrollToEnd(grid);
+        waitRows(grid, 12);
+        search(screen, "英语");
+        waitRows(grid, 2);
+
+        ((EditText) screen.findViewById(R.id.activity_course_master_search_edit_box)).setText("");
+        clickRow(chips, 0);
+        waitRows(grid, 10);
+        scrollToEnd(grid);
+        waitRows(grid, 12);
+        clickRow(chips, 2);
+        waitRows(grid, 3);
+
+        search(screen, "");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void studyCareerShowsServicesCoursesAndArticlesOfItsModule() {
+        TestSupport.logIn();
+        StudyCareerActivity screen = openModule(2, StudyCareerActivity.class);
+        RecyclerView services = screen.findViewById(R.id.activity_study_career_service_container);
+        RecyclerView courses = screen.findViewById(R.id.activity_study_career_course_container);
+        ListView articles = screen.findViewById(R.id.activity_study_career_article_container);
+        TestSupport.waitFor(() -> articles.getAdapter().getCount() == 2);
+        assertEquals("志愿填报", ((TextView) screen.findViewById(R.id.activity_study_career_title_name)).getText().toString());
+        assertEquals(2, services.getAdapter().getItemCount());
+        assertEquals(2, courses.getAdapter().getItemCount());
+
+        clickRow(services, 0);
+        assertOpens(screen, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/service_1.html");
+        shadowOf(articles).performItemClick(0);
+        assertOpens(screen, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/article_a01.html");
+        clickRow(courses, 0);
+        assertOpens(screen, CourseBuyActivity.class, "career_course_key", "c13");
+
+        StudyCareerActivity plan = openModule(3, StudyCareerActivity.class);
+        RecyclerView planServices = plan.findViewById(R.id.activity_study_career_service_container);
+        waitRows(planServices, 2);
+        assertEquals("学业生涯规划", ((TextView) plan.findViewById(R.id.activity_study_career_title_name)).getText().toString());
+        assertTrue(TestSupport.texts(planServices).contains("学业规划测评"));
+    }
+
+    /** Keeps a reply's body; a failure fails the test. */
+    private static class Reply implements CommonHttpResponser {
+        String body;
+
+        @Override
+        public void onSuccess(String result) {
+            body = result;
+        }
+
+        @Override
+        public void onFailed(int errorCode, String errorDescription) {
+            throw new AssertionError(errorDescription);
+        }
+
+        Reply await() {
+            TestSupport.waitFor(() -> body != null);
+            return this;
+        }
+    }
+
+    /** Registers a fresh account, logs it in and has it study the given courses, one at a time (the latest comes first). */
+    private static void logInStudying(String mobile, String... courKeys) throws JSONException {
+        Reply code = new Reply();
+        NetworkManager.sendRegVCode(mobile, code);
+        code.await();
+        Reply account = new Reply();
+        NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", account);
+        UserInfo.getInstance().saveUserInfo(account.await().body);
+        for (String courKey : courKeys) {
+            BackendServer.markOrderPaid(UserInfo.getInstance().getAccKey(), courKey);
+            Reply study = new Reply();
+            NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), courKey, study);
+            study.await();
+        }
+    }
+
+    @Test
+    public void learnPlanPagesTheStudiedCoursesAndOpensOne() throws JSONException {
+        logInStudying("13960000001", "c01", "c02", "c03", "c04", "c05", "c06", "c07", "c08", "c09", "c10", "c11");
+        LearnPlanActivity screen = openModule(8, LearnPlanActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);
+        waitRows(grid, 10);
+        assertTrue(TestSupport.texts(grid).contains("化学实验探究")); // the latest studied first
+        scrollToEnd(grid);
+        waitRows(grid, 11);
+
+        clickRow(grid, 10);
+        assertOpens(screen, CourseActivity.class, "learn_plan_courkey", "c01");
+    }
+
+    @Test
+    public void learnPlanStopsAtTheEndUntilPulledDown() throws JSONException {
+        logInStudying("13960000002", "c01", "c02", "c03", "c04", "c05", "c06", "c07", "c08", "c09", "c10", "c11");
+        LearnPlanActivity screen = openModule(8, LearnPlanActivity.class);
+        RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);
+        waitRows(grid, 10);
+        scrollToEnd(grid);
+        waitRows(grid, 11);
+        scrollToEnd(grid);
+        assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
+        pullDown(grid);
+        waitRows(grid, 10);
+        scrollToEnd(grid);
+        waitRows(grid, 11);
+    }
+
+    @Test
+    public void parentZoneListsArticlesThatOpenTheirPage() {
+        ParentZoneActivity screen = openModule(6, ParentZoneActivity.class);
+        ListView list = screen.findViewById(R.id.activity_parent_zone_list_container);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 8);
+        shadowOf(list).performItemClick(1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("高考前家长如何调整孩子心态", next.getStringExtra("article_web_title"));
+        screen.findViewById(R.id.activity_parent_zone_back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void promotionsListTheCitysItemsThatOpenTheirPage() {
+        PromotionActivity screen = openModule(7, PromotionActivity.class);
+        RecyclerView list = screen.findViewById(R.id.activity_promotion_list_container);
+        waitRows(list, 3);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_promotion_card).performClick();
+        assertOpens(screen, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/promotion_p01.html");
+        screen.findViewById(R.id.activity_promotion_back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void bookShopShowsItsPageAndBackCloses() {
+        BookShopActivity screen = openModule(5, BookShopActivity.class);
+        assertTrue(TestSupport.texts(screen).contains(screen.getString(R.string.module_book_shop_content)));
+        screen.findViewById(R.id.activity_book_shop_back_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
