@@ -9,7 +9,7 @@ base=$(pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 
 # unzips a jar's classes into a folder; a jar with none is passed over
-unjar() { [ ! -f "$1" ] || unzip -qo "$1" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
+unjar() { [ ! -f "$1" ] || unzip -qqo "$1" -d "$2" -x 'META-INF/*' || [ $? = 11 ]; }
 
 mkdir -p "$out/classes" "$out/aar-test-classes" "$out/generated-sources/r" "$out/test-classes/com/android/tools"
 for aar in "$out"/aar/*.aar "$out"/aar-test/*.aar; do

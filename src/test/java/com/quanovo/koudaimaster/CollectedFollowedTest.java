@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
@@ -16,7 +15,6 @@ import com.quanovo.koudaimaster.ui.activity.my.CourseCollectedActivity;
 import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
-import backend.BackendServer;
-
+import static com.quanovo.koudaimaster.TestSupport.call;
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -132,38 +129,5 @@ public class CollectedFollowedTest {
             }
         }
         throw new AssertionError(name + " not in " + TestSupport.texts(list));
-    }
-
-    private interface Call {
-        void run(CommonHttpResponser responser);
-    }
-
-    /** Makes one request as the app does and waits for its reply. */
-    private static String call(Call call) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        call.run(new CommonHttpResponser() {
-            @Override
-            public void onSuccess(String result) {
-                reply.set(result);
-            }
-
-            @Override
-            public void onFailed(int errorCode, String errorDescription) {
-                throw new AssertionError(errorDescription);
-            }
-        });
-        TestSupport.waitFor(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    /** Registers and logs in a new account, so that its collections and follows are its own. */
-    private static void logInNewAccount(String mobile) {
-        call(r -> NetworkManager.sendRegVCode(mobile, r));
-        String user = call(r -> NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", r));
-        try {
-            UserInfo.getInstance().saveUserInfo(user);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.koudaimaster.model.param.CourseParam;
-import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.AuditionActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
@@ -21,7 +19,6 @@ import com.quanovo.koudaimaster.ui.activity.pay.PayActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 import com.quanovo.videolib.JCVideoPlayerStandard;
 
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +33,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,38 +74,6 @@ public class CourseTest {
 
     private static int shownImage(Activity page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Registers and logs in a new account, so that studies and payments touch no one else's state. */
-    private static void logInNewAccount(String mobile) {
-        NetworkManager.sendRegVCode(mobile, new Responser(null));
-        TestSupport.waitFor(() -> BackendServer.lastCode(mobile) != null);
-        NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", new Responser(mobile));
-        TestSupport.waitFor(() -> mobile.equals(UserInfo.getInstance().getMobile()));
-    }
-
-    private static class Responser implements CommonHttpResponser {
-        private final String saveFor;
-
-        Responser(String saveFor) {
-            this.saveFor = saveFor;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            try {
-                if (saveFor != null) {
-                    UserInfo.getInstance().saveUserInfo(result);
-                }
-            } catch (JSONException e) {
-                throw new AssertionError(e);
-            }
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorDescription) {
-            throw new AssertionError(errorDescription);
-        }
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
@@ -28,7 +27,6 @@ import com.quanovo.koudaimaster.ui.activity.module.PromotionActivity;
 import com.quanovo.koudaimaster.ui.activity.module.StudyCareerActivity;
 import com.quanovo.koudaimaster.ui.activity.web.WebActivity;
 
-import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
+import static com.quanovo.koudaimaster.TestSupport.call;
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,7 +109,7 @@ public class HomeTest {
 
     @Test
     public void tappingModulesAndItemsOpensTheirScreens() {
-        signUp("13950000001");
+        logInNewAccount("13950000001");
         openHome();
         Class<?>[] screens = {CourseOfMasterActivity.class, StudyCareerActivity.class, StudyCareerActivity.class,
                 LiveActivity.class, BookShopActivity.class, ParentZoneActivity.class, PromotionActivity.class,
@@ -136,10 +134,8 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), tap(R.id.fragment_home_course_of_master_list_containner, 0).getComponent().getClassName());
         assertEquals(LoginActivity.class.getName(), tap(R.id.fragment_home_guest_like_list_container, 1).getComponent().getClassName());
 
-        signUp("13950000002");
-        Replies study = new Replies();
-        NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), "c02", study);
-        TestSupport.waitFor(() -> study.done);
+        logInNewAccount("13950000002");
+        call(r -> NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), "c02", r));
         openHome();
         Intent studied = tap(R.id.fragment_home_course_of_master_list_containner, 0);
         assertEquals(CourseActivity.class.getName(), studied.getComponent().getClassName());
@@ -196,36 +192,5 @@ public class HomeTest {
     private Intent tap(int listId, int position) {
         row(listId, position).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    /** Registers a new account and keeps it logged in, as RegisterActivity does. */
-    private static void signUp(String mobile) {
-        NetworkManager.sendRegVCode(mobile, new Replies());
-        TestSupport.waitFor(() -> BackendServer.lastCode(mobile) != null);
-        NetworkManager.registUser(mobile, "abc123", BackendServer.lastCode(mobile), "", new Replies() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    UserInfo.getInstance().saveUserInfo(result);
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        TestSupport.waitFor(() -> UserInfo.getInstance().isLogin());
-    }
-
-    private static class Replies implements CommonHttpResponser {
-        boolean done;
-
-        @Override
-        public void onSuccess(String result) {
-            done = true;
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorDescription) {
-            throw new AssertionError(errorDescription);
-        }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
@@ -24,7 +23,6 @@ import com.quanovo.koudaimaster.ui.activity.module.PromotionActivity;
 import com.quanovo.koudaimaster.ui.activity.module.StudyCareerActivity;
 import com.quanovo.koudaimaster.ui.activity.web.WebActivity;
 
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +36,8 @@ import backend.BackendServer;
 import static com.quanovo.koudaimaster.TabsTest.clickRow;
 import static com.quanovo.koudaimaster.TabsTest.pullDown;
 import static com.quanovo.koudaimaster.TabsTest.scrollToEnd;
+import static com.quanovo.koudaimaster.TestSupport.call;
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,44 +171,17 @@ public class ModulesTest {
         assertTrue(TestSupport.texts(planServices).contains("学业规划测评"));
     }
 
-    /** Keeps a reply's body; a failure fails the test. */
-    private static class Reply implements CommonHttpResponser {
-        String body;
-
-        @Override
-        public void onSuccess(String result) {
-            body = result;
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorDescription) {
-            throw new AssertionError(errorDescription);
-        }
-
-        Reply await() {
-            TestSupport.waitFor(() -> body != null);
-            return this;
-        }
-    }
-
     /** Registers a fresh account, logs it in and has it study the given courses, one at a time (the latest comes first). */
-    private static void logInStudying(String mobile, String... courKeys) throws JSONException {
-        Reply code = new Reply();
-        NetworkManager.sendRegVCode(mobile, code);
-        code.await();
-        Reply account = new Reply();
-        NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", account);
-        UserInfo.getInstance().saveUserInfo(account.await().body);
+    private static void logInStudying(String mobile, String... courKeys) {
+        logInNewAccount(mobile);
         for (String courKey : courKeys) {
             BackendServer.markOrderPaid(UserInfo.getInstance().getAccKey(), courKey);
-            Reply study = new Reply();
-            NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), courKey, study);
-            study.await();
+            call(r -> NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), courKey, r));
         }
     }
 
     @Test
-    public void learnPlanPagesTheStudiedCoursesAndOpensOne() throws JSONException {
+    public void learnPlanPagesTheStudiedCoursesAndOpensOne() {
         logInStudying("13960000001", "c01", "c02", "c03", "c04", "c05", "c06", "c07", "c08", "c09", "c10", "c11");
         LearnPlanActivity screen = openModule(8, LearnPlanActivity.class);
         RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);
@@ -222,7 +195,7 @@ public class ModulesTest {
     }
 
     @Test
-    public void learnPlanStopsAtTheEndUntilPulledDown() throws JSONException {
+    public void learnPlanStopsAtTheEndUntilPulledDown() {
         logInStudying("13960000002", "c01", "c02", "c03", "c04", "c05", "c06", "c07", "c08", "c09", "c10", "c11");
         LearnPlanActivity screen = openModule(8, LearnPlanActivity.class);
         RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.koudaimaster.model.OrderBean;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
@@ -20,7 +19,6 @@ import com.quanovo.koudaimaster.ui.activity.my.OrderPayFragment;
 import com.quanovo.koudaimaster.ui.activity.my.OrderUnPayFragment;
 import com.quanovo.koudaimaster.ui.activity.pay.PayActivity;
 
-import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import backend.BackendServer;
 
+import static com.quanovo.koudaimaster.TestSupport.call;
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -190,14 +189,12 @@ public class PayTest {
 
     /** Asks for the payment order of a course as the pay screen does (1 WeChat, 2 Alipay); answers its number. */
     private static String makeOrder(String courKey, int type) {
-        AtomicReference<String> reply = new AtomicReference<>();
         String accKey = UserInfo.getInstance().getAccKey();
         if (type == 1) {
-            NetworkManager.getWechatOrderInfo(accKey, courKey, 0.01, "这是一门课程", new Responser(reply));
+            call(r -> NetworkManager.getWechatOrderInfo(accKey, courKey, 0.01, "这是一门课程", r));
         } else {
-            NetworkManager.getAlipayOrderInfo(accKey, courKey, "0.01", "", new Responser(reply));
+            call(r -> NetworkManager.getAlipayOrderInfo(accKey, courKey, "0.01", "", r));
         }
-        TestSupport.waitFor(() -> reply.get() != null);
         for (OrderBean.OrderParam o : orders(2)) {
             if (o.getCourKey().equals(courKey)) {
                 return o.getOrderNo();
@@ -207,41 +204,7 @@ public class PayTest {
     }
 
     private static List<OrderBean.OrderParam> orders(int status) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        NetworkManager.getMyOrderList(UserInfo.getInstance().getAccKey(), status, new Responser(reply));
-        TestSupport.waitFor(() -> reply.get() != null);
-        return new Gson().fromJson(reply.get(), OrderBean.class).getOrderList();
-    }
-
-    /** Registers and logs in a new account, so that its orders are its own. */
-    private static void logInNewAccount(String mobile) {
-        NetworkManager.sendRegVCode(mobile, new Responser(new AtomicReference<>()));
-        TestSupport.waitFor(() -> BackendServer.lastCode(mobile) != null);
-        AtomicReference<String> user = new AtomicReference<>();
-        NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", new Responser(user));
-        TestSupport.waitFor(() -> user.get() != null);
-        try {
-            UserInfo.getInstance().saveUserInfo(user.get());
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static class Responser implements CommonHttpResponser {
-        private final AtomicReference<String> reply;
-
-        Responser(AtomicReference<String> reply) {
-            this.reply = reply;
-        }
-
-        @Override
-        public void onSuccess(String result) {
-            reply.set(result);
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorDescription) {
-            throw new AssertionError(errorDescription);
-        }
+        String reply = call(r -> NetworkManager.getMyOrderList(UserInfo.getInstance().getAccKey(), status, r));
+        return new Gson().fromJson(reply, OrderBean.class).getOrderList();
     }
 }

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
-import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
@@ -17,7 +16,6 @@ import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
 import com.quanovo.koudaimaster.ui.activity.main.MainActivity;
 import com.quanovo.koudaimaster.ui.activity.search.SearchActivity;
 
-import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
-
+import static com.quanovo.koudaimaster.TestSupport.call;
+import static com.quanovo.koudaimaster.TestSupport.logInNewAccount;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,16 +83,14 @@ public class SearchTest {
         assertEquals(Arrays.asList("古诗文鉴赏入门"), names());
         assertEquals(LoginActivity.class.getName(), tapRow(0).getComponent().getClassName());
 
-        signUp("13950000011");
+        logInNewAccount("13950000011");
         searchFor("古诗文");
         Intent buy = tapRow(0);
         assertEquals(CourseBuyActivity.class.getName(), buy.getComponent().getClassName());
         CourseBuyActivity course = Robolectric.buildActivity(CourseBuyActivity.class, buy).setup().get();
         TestSupport.waitFor(() -> TestSupport.texts(course).contains("古诗文鉴赏入门"));
 
-        Replies study = new Replies();
-        NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), "c02", study);
-        TestSupport.waitFor(() -> study.done);
+        call(r -> NetworkManager.sendStudyStatus(UserInfo.getInstance().getAccKey(), "c02", r));
         searchFor("古诗文");
         Intent open = tapRow(0);
         assertEquals(CourseActivity.class.getName(), open.getComponent().getClassName());
@@ -136,36 +132,5 @@ public class SearchTest {
         ListView list = search.findViewById(R.id.activity_search_data_list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return shadowOf(search).getNextStartedActivity();
-    }
-
-    /** Registers a new account and keeps it logged in, as RegisterActivity does. */
-    private static void signUp(String mobile) {
-        NetworkManager.sendRegVCode(mobile, new Replies());
-        TestSupport.waitFor(() -> BackendServer.lastCode(mobile) != null);
-        NetworkManager.registUser(mobile, "abc123", BackendServer.lastCode(mobile), "", new Replies() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    UserInfo.getInstance().saveUserInfo(result);
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        TestSupport.waitFor(() -> UserInfo.getInstance().isLogin());
-    }
-
-    private static class Replies implements CommonHttpResponser {
-        boolean done;
-
-        @Override
-        public void onSuccess(String result) {
-            done = true;
-        }
-
-        @Override
-        public void onFailed(int errorCode, String errorDescription) {
-            throw new AssertionError(errorDescription);
-        }
     }
 }

@@ -16,13 +16,15 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the screen tests share: the backend stand-in, waiting for replies, the seed account. */
+/** What the screen tests share: the backend stand-in, requests and their replies, the seed account, new accounts. */
 public final class TestSupport {
     public static final String SEED_MOBILE = "13800000001";
     public static final String SEED_PASSWORD = "123456";
@@ -54,14 +56,30 @@ public final class TestSupport {
 
     /** Logs the seed account in as LoginActivity does: the login request, then the saved account. */
     public static void logIn() {
-        NetworkManager.loginUser(SEED_MOBILE, SEED_PASSWORD, "", new CommonHttpResponser() {
+        saveUser(call(r -> NetworkManager.loginUser(SEED_MOBILE, SEED_PASSWORD, "", r)));
+    }
+
+    /** Registers a new account with the code the server sent and logs it in, so that what it gathers is its own. */
+    public static void logInNewAccount(String mobile) {
+        call(r -> NetworkManager.sendRegVCode(mobile, r));
+        saveUser(call(r -> NetworkManager.registUser(mobile, "123456", BackendServer.lastCode(mobile), "", r)));
+    }
+
+    private static void saveUser(String reply) {
+        try {
+            UserInfo.getInstance().saveUserInfo(reply);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Makes one request as the app does and waits for its reply; answers the reply's body. A failure fails the test. */
+    public static String call(Consumer<CommonHttpResponser> request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.accept(new CommonHttpResponser() {
             @Override
             public void onSuccess(String result) {
-                try {
-                    UserInfo.getInstance().saveUserInfo(result);
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
+                reply.set(result);
             }
 
             @Override
@@ -69,7 +87,8 @@ public final class TestSupport {
                 throw new AssertionError(errorDescription);
             }
         });
-        waitFor(() -> UserInfo.getInstance().isLogin());
+        waitFor(() -> reply.get() != null);
+        return reply.get();
     }
 
     /** The texts of the shown TextViews under a view, in order. */
