@@ -10,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -22,12 +21,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import javax.management.InstanceNotFoundException;
-import javax.management.JMException;
-import javax.management.MBeanServer;
-import javax.management.MalformedObjectNameException;
-import javax.management.ObjectName;
-import javax.management.StandardMBean;
 
 /**
  * The backend stand-in: a small working replacement of the app's backend, an HTTP server on
@@ -121,56 +114,12 @@ public class BackendServer {
     }
 
     /**
-     * The test hooks, registered JVM-wide on the platform MBean server: Robolectric loads test
-     * classes in its own class loaders, so each may hold a copy of this class; the copy that
-     * started the server owns the data, and every copy reaches it through these hooks.
-     */
-    public interface HooksMBean {
-        String lastCode(String mobile);
-
-        void markOrderPaid(String accKey, String courKey);
-    }
-
-    static class Hooks implements HooksMBean {
-        @Override
-        public String lastCode(String mobile) {
-            return Store.get().lastCode(mobile);
-        }
-
-        @Override
-        public void markOrderPaid(String accKey, String courKey) {
-            Store.get().markOrderPaid(accKey, courKey);
-        }
-    }
-
-    private static ObjectName hooksName() {
-        try {
-            return new ObjectName("backend:type=BackendServer");
-        } catch (MalformedObjectNameException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
      * Starts the server once in this JVM on the address of koudai.url_base (default
-     * 127.0.0.1:18931) and returns when it listens; later calls, from any class loader, return at
-     * once.
+     * 127.0.0.1:18931) and returns when it listens; later calls return at once.
      */
     public static synchronized void ensureStarted() {
-        if (server != null) {
-            return;
-        }
-        MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbeans) {
-            if (mbeans.isRegistered(hooksName())) {
-                return;
-            }
+        if (server == null) {
             start();
-            try {
-                mbeans.registerMBean(new StandardMBean(new Hooks(), HooksMBean.class), hooksName());
-            } catch (JMException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 
@@ -234,25 +183,12 @@ public class BackendServer {
      * in the text message), or null.
      */
     public static String lastCode(String mobile) {
-        return (String) hook("lastCode", mobile);
+        return Store.get().lastCode(mobile);
     }
 
     /** Marks that account's order of that course paid (only tests call it). */
     public static void markOrderPaid(String accKey, String courKey) {
-        hook("markOrderPaid", accKey, courKey);
-    }
-
-    private static Object hook(String operation, String... args) {
-        String[] signature = new String[args.length];
-        java.util.Arrays.fill(signature, String.class.getName());
-        try {
-            return ManagementFactory.getPlatformMBeanServer().invoke(hooksName(), operation, args, signature);
-        } catch (InstanceNotFoundException e) {
-            throw new IllegalStateException("the backend stand-in is not started (BackendServer.ensureStarted())", e);
-        } catch (JMException e) {
-            Throwable cause = e.getCause() != null ? e.getCause() : e;
-            throw new IllegalStateException("backend stand-in: " + cause.getMessage(), cause);
-        }
+        Store.get().markOrderPaid(accKey, courKey);
     }
 
     static void log(String line) {
