@@ -12,9 +12,9 @@ import java.util.UUID;
  */
 class AccountApi {
 
-    static final String REG = "reg";
-    static final String SIGN = "sign";
-    static final String RES = "res";
+    private static final String REG = "reg";
+    private static final String SIGN = "sign";
+    private static final String RES = "res";
     private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
     private static final Random RANDOM = new Random();
 
@@ -31,33 +31,41 @@ class AccountApi {
         BackendServer.route("account/update", AccountApi::update);
     }
 
-    static boolean validMobile(String mobile) {
-        return mobile != null && mobile.matches("1[3-9]\\d{9}");
-    }
-
-    private static String mobileOf(BackendServer.Request req) throws BackendServer.ApiError {
-        String mobile = req.str("mobile");
-        if (!validMobile(mobile)) {
+    private static String mobileOf(String mobile) throws BackendServer.ApiError {
+        if (!mobile.matches("1[3-9]\\d{9}")) {
             throw new BackendServer.ApiError(30003, "手机号格式错误");
         }
         return mobile;
     }
 
+    /** The number's account, or 30005 when it has none. */
+    private static Store.Account registered(String mobile) throws BackendServer.ApiError {
+        Store.Account acc = Store.get().accountByMobile(mobile);
+        if (acc == null) {
+            throw new BackendServer.ApiError(30005, "手机号码不存在");
+        }
+        return acc;
+    }
+
+    /** 30006 when the number has an account already. */
+    private static void unregistered(String mobile) throws BackendServer.ApiError {
+        if (Store.get().accountByMobile(mobile) != null) {
+            throw new BackendServer.ApiError(30006, "该手机号已被注册");
+        }
+    }
+
     private static Object checkMobile(BackendServer.Request req) throws BackendServer.ApiError {
-        String mobile = mobileOf(req);
         JsonObject data = new JsonObject();
-        data.addProperty("exist", Store.get().accountByMobile(mobile) != null);
+        data.addProperty("exist", Store.get().accountByMobile(mobileOf(req.str("mobile"))) != null);
         return data;
     }
 
     private static Object sendCode(BackendServer.Request req, String purpose) throws BackendServer.ApiError {
-        String mobile = mobileOf(req);
-        boolean exists = Store.get().accountByMobile(mobile) != null;
-        if (REG.equals(purpose) && exists) {
-            throw new BackendServer.ApiError(30006, "该手机号已被注册");
-        }
-        if (!REG.equals(purpose) && !exists) {
-            throw new BackendServer.ApiError(30005, "手机号码不存在");
+        String mobile = mobileOf(req.str("mobile"));
+        if (REG.equals(purpose)) {
+            unregistered(mobile);
+        } else {
+            registered(mobile);
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         Store.get().putCode(purpose, mobile, code, System.currentTimeMillis() + CODE_LIFE_MS);
@@ -86,25 +94,22 @@ class AccountApi {
     }
 
     private static Object reg(BackendServer.Request req) throws BackendServer.ApiError {
-        String mobile = mobileOf(req);
-        if (Store.get().accountByMobile(mobile) != null) {
-            throw new BackendServer.ApiError(30006, "该手机号已被注册");
-        }
-        String password = passwordOf(req);
-        useCode(REG, mobile, req.str("vcode"));
-        Store.Account acc = newAccount(mobile, password);
-        acc.invcode = req.str("invcode");
+        Store.Account acc = newAccount(req);
         Store.get().addAccount(acc);
         return new BackendServer.Reply("注册成功", signedIn(acc));
     }
 
-    private static Store.Account newAccount(String mobile, String password) {
+    /** A new account of the request's number and password, once the number's registration code matches. */
+    private static Store.Account newAccount(BackendServer.Request req) throws BackendServer.ApiError {
+        String mobile = mobileOf(req.str("mobile"));
+        unregistered(mobile);
+        String password = passwordOf(req);
+        useCode(REG, mobile, req.str("vcode"));
         Store.Account acc = new Store.Account();
         acc.accKey = Store.get().newKey("acc");
         acc.mobile = mobile;
         acc.password = password;
-        acc.username = "用户" + mobile.substring(mobile.length() - 4);
-        acc.status = 1;
+        acc.username = "用户" + mobile.substring(7);
         return acc;
     }
 
@@ -116,11 +121,8 @@ class AccountApi {
     }
 
     private static Object sign(BackendServer.Request req) throws BackendServer.ApiError {
-        String mobile = mobileOf(req);
-        Store.Account acc = Store.get().accountByMobile(mobile);
-        if (acc == null) {
-            throw new BackendServer.ApiError(30005, "手机号码不存在");
-        }
+        String mobile = mobileOf(req.str("mobile"));
+        Store.Account acc = registered(mobile);
         String password = req.str("password");
         if (password.isEmpty() && !req.str("vcode").isEmpty()) {
             useCode(SIGN, mobile, req.str("vcode"));
@@ -131,11 +133,8 @@ class AccountApi {
     }
 
     private static Object res(BackendServer.Request req) throws BackendServer.ApiError {
-        String mobile = mobileOf(req);
-        Store.Account acc = Store.get().accountByMobile(mobile);
-        if (acc == null) {
-            throw new BackendServer.ApiError(30005, "手机号码不存在");
-        }
+        String mobile = mobileOf(req.str("mobile"));
+        Store.Account acc = registered(mobile);
         String password = passwordOf(req);
         useCode(RES, mobile, req.str("vcode"));
         acc.password = password;
@@ -167,7 +166,7 @@ class AccountApi {
         third.name = req.str("name");
         third.gender = req.str("gender");
         third.iconurl = req.str("iconurl");
-        Store.Account acc = third.boundAccKey == null ? null : Store.get().account(third.boundAccKey);
+        Store.Account acc = Store.get().account(third.boundAccKey);
         if (acc == null) {
             JsonObject data = new JsonObject();
             data.addProperty("accKey", third.thirdKey);
@@ -186,24 +185,14 @@ class AccountApi {
         if (third.boundAccKey != null) {
             throw new BackendServer.ApiError(31008, "该第三方账号已绑定手机号");
         }
-        String mobile = mobileOf(req);
-        if (Store.get().accountByMobile(mobile) != null) {
-            throw new BackendServer.ApiError(30006, "该手机号已被注册");
-        }
-        String password = passwordOf(req);
-        useCode(REG, mobile, req.str("vcode"));
-        Store.Account acc = newAccount(mobile, password);
-        acc.invcode = req.str("invcode");
+        Store.Account acc = newAccount(req);
         if (!third.name.isEmpty()) {
             acc.username = third.name;
         }
         acc.img = third.iconurl;
         acc.sex = "男".equals(third.gender) || "1".equals(third.gender) || "m".equalsIgnoreCase(third.gender) ? 1 : 0;
-        if (type == 1) {
-            acc.qqUid = third.uid;
-        } else {
-            acc.wechatUid = third.uid;
-        }
+        acc.isQQ = type == 1;
+        acc.isWechat = type == 2;
         Store.get().addAccount(acc);
         third.boundAccKey = acc.accKey;
         return new BackendServer.Reply("绑定成功", signedIn(acc));
@@ -211,17 +200,10 @@ class AccountApi {
 
     private static Object update(BackendServer.Request req) throws BackendServer.ApiError {
         Store.Account acc = Store.get().requireAccount(req.str("accKey"));
-        if (req.has("mobile")) {
-            String mobile = req.str("mobile");
-            if (!mobile.isEmpty() && !mobile.equals(acc.mobile)) {
-                if (!validMobile(mobile)) {
-                    throw new BackendServer.ApiError(30003, "手机号格式错误");
-                }
-                if (Store.get().accountByMobile(mobile) != null) {
-                    throw new BackendServer.ApiError(30006, "该手机号已被注册");
-                }
-                acc.mobile = mobile;
-            }
+        String mobile = req.str("mobile");
+        if (!mobile.isEmpty() && !mobile.equals(acc.mobile)) {
+            unregistered(mobileOf(mobile));
+            acc.mobile = mobile;
         }
         if (req.has("username")) {
             acc.username = req.str("username");
@@ -235,6 +217,6 @@ class AccountApi {
         if (req.has("sex")) {
             acc.sex = req.num("sex", acc.sex);
         }
-        return new BackendServer.Reply("修改成功", acc.toJson());
+        return new BackendServer.Reply("修改成功", null);
     }
 }

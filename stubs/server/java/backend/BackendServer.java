@@ -17,9 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 
 /**
@@ -77,11 +75,9 @@ public class BackendServer {
 
     /** The fields of one request. */
     static class Request {
-        final String path;
         final Map<String, String> fields;
 
-        Request(String path, Map<String, String> fields) {
-            this.path = path;
+        Request(Map<String, String> fields) {
             this.fields = fields;
         }
 
@@ -136,29 +132,14 @@ public class BackendServer {
             LiveApi.register();
 
             HttpServer s = HttpServer.create(new InetSocketAddress(host, port), 0);
-            s.createContext("/", new com.sun.net.httpserver.HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    serve(exchange);
-                }
-            });
-            ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "backend-stand-in");
-                    t.setDaemon(true);
-                    return t;
-                }
-            });
-            s.setExecutor(pool);
+            s.createContext("/", BackendServer::serve);
+            s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }));
             // the dispatcher thread takes its daemon state from the thread that starts it
-            final HttpServer starting = s;
-            Thread starter = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    starting.start();
-                }
-            }, "backend-stand-in-start");
+            Thread starter = new Thread(s::start, "backend-stand-in-start");
             starter.setDaemon(true);
             starter.start();
             starter.join();
@@ -172,7 +153,7 @@ public class BackendServer {
         }
     }
 
-    /** Starts the server and keeps running (README's Start command). */
+    /** Starts the server and keeps running. */
     public static void main(String[] args) throws InterruptedException {
         ensureStarted();
         Thread.currentThread().join();
@@ -261,14 +242,14 @@ public class BackendServer {
             return reply(31001, "AppKey错误", null);
         }
         if (nonce == null || curTime == null || checkSum == null
-                || !sha1Hex(APP_SECRET + nonce + curTime).equalsIgnoreCase(checkSum)) {
+                || !hex(digest("SHA-1", APP_SECRET + nonce + curTime)).equalsIgnoreCase(checkSum)) {
             return reply(31002, "CheckSum错误", null);
         }
 
         try {
             Object result;
             synchronized (Store.get()) {
-                result = api.handle(new Request(path, fields));
+                result = api.handle(new Request(fields));
             }
             if (result instanceof Reply) {
                 return reply(0, ((Reply) result).msg, ((Reply) result).data);
@@ -317,16 +298,19 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    static String sha1Hex(String value) {
+    static byte[] digest(String algorithm, String value) {
         try {
-            byte[] bytes = MessageDigest.getInstance("SHA-1").digest(value.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : bytes) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return MessageDigest.getInstance(algorithm).digest(value.getBytes(StandardCharsets.UTF_8));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }

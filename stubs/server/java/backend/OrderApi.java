@@ -5,9 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -54,7 +51,6 @@ class OrderApi {
             throw new BackendServer.ApiError(32001, "该课程已购买");
         }
         order.type = type;
-        order.price = dbl(course, "price");
         if (!remark.isEmpty()) {
             order.remark = remark;
         }
@@ -88,19 +84,18 @@ class OrderApi {
         params.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         params.put("version", "1.0");
 
-        StringBuilder signed = new StringBuilder();
-        StringBuilder encoded = new StringBuilder();
+        String sign = Base64.getEncoder().encodeToString(BackendServer.digest("SHA-256", join(params, false) + SIGN_KEY));
+        return new BackendServer.Reply("下单成功", join(params, true) + "&sign=" + urlEncode(sign));
+    }
+
+    /** The params as name=value&..., in name order; the values URL-encoded or as they are. */
+    private static String join(Map<String, String> params, boolean encode) {
+        StringBuilder out = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
-            if (signed.length() > 0) {
-                signed.append('&');
-                encoded.append('&');
-            }
-            signed.append(e.getKey()).append('=').append(e.getValue());
-            encoded.append(e.getKey()).append('=').append(urlEncode(e.getValue()));
+            out.append(out.length() > 0 ? "&" : "").append(e.getKey()).append('=')
+                    .append(encode ? urlEncode(e.getValue()) : e.getValue());
         }
-        String sign = Base64.getEncoder().encodeToString(digest("SHA-256", signed + SIGN_KEY));
-        encoded.append("&sign=").append(urlEncode(sign));
-        return new BackendServer.Reply("下单成功", encoded.toString());
+        return out.toString();
     }
 
     /** WechatOrderInfo: appid, partnerid, prepayid, packages, noncestr, timestamp, sign. */
@@ -113,21 +108,11 @@ class OrderApi {
         params.put("partnerid", WECHAT_PARTNER_ID);
         params.put("prepayid", "wx" + order.orderNo);
         params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        signed.append("key=").append(SIGN_KEY);
-
         JsonObject data = new JsonObject();
-        data.addProperty("appid", params.get("appid"));
-        data.addProperty("partnerid", params.get("partnerid"));
-        data.addProperty("prepayid", params.get("prepayid"));
-        data.addProperty("packages", params.get("package"));
-        data.addProperty("noncestr", params.get("noncestr"));
-        data.addProperty("timestamp", params.get("timestamp"));
-        data.addProperty("sign", hex(digest("MD5", signed.toString())).toUpperCase());
-        data.addProperty("orderNo", order.orderNo);
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            data.addProperty("package".equals(e.getKey()) ? "packages" : e.getKey(), e.getValue());
+        }
+        data.addProperty("sign", BackendServer.hex(BackendServer.digest("MD5", join(params, false) + "&key=" + SIGN_KEY)).toUpperCase());
         return new BackendServer.Reply("下单成功", data);
     }
 
@@ -142,16 +127,13 @@ class OrderApi {
                 continue;
             }
             JsonObject course = CourseApi.requireCourse(o.courKey);
-            JsonObject row = new JsonObject();
+            JsonObject row = Records.copy(course, "coverUrl");
+            row.add("courName", course.get("name"));
             row.addProperty("orderNo", o.orderNo);
             row.addProperty("courKey", o.courKey);
-            row.addProperty("courName", str(course, "name"));
-            row.addProperty("coverUrl", str(course, "coverUrl"));
             row.addProperty("price", o.price);
-            row.addProperty("status", o.status);
             row.addProperty("type", o.type);
             row.addProperty("remark", o.remark);
-            row.addProperty("createtime", o.createtime);
             out.add(row);
         }
         return out;
@@ -163,21 +145,5 @@ class OrderApi {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static byte[] digest(String algorithm, String value) {
-        try {
-            return MessageDigest.getInstance(algorithm).digest(value.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

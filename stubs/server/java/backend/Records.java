@@ -3,11 +3,12 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
-import static backend.Store.dbl;
 import static backend.Store.find;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -24,174 +25,123 @@ class Records {
         return Store.get();
     }
 
+    /** The named fields of a record, as they are. */
+    static JsonObject copy(JsonObject from, String... names) {
+        JsonObject o = new JsonObject();
+        for (String name : names) {
+            o.add(name, from.get(name));
+        }
+        return o;
+    }
+
+    /** {name: value}. */
+    static JsonObject with(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value);
+        return o;
+    }
+
+    static JsonArray each(List<JsonObject> records, Function<JsonObject, JsonElement> view) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : records) {
+            out.add(view.apply(r));
+        }
+        return out;
+    }
+
+    /** The record whose field has that value, or 40004 with msg when there is none. */
+    static JsonObject require(List<JsonObject> records, String field, String value, String msg) throws BackendServer.ApiError {
+        JsonObject r = find(records, field, value);
+        if (r == null) {
+            throw new BackendServer.ApiError(40004, msg);
+        }
+        return r;
+    }
+
+    /** The name of the subject or category (idField subjectId or categoryId) the record has. */
+    static String nameOf(List<JsonObject> records, String idField, JsonObject of) {
+        JsonObject r = find(records, idField, str(of, idField));
+        return r == null ? "" : str(r, "name");
+    }
+
     /** A course as CourseParam reads it, with the asking account's collect, pay and study states. */
     static JsonObject course(JsonObject c, String accKey) {
         String courKey = str(c, "courKey");
-        JsonObject o = new JsonObject();
-        o.addProperty("courKey", courKey);
-        o.addProperty("name", str(c, "name"));
-        o.addProperty("coverUrl", str(c, "coverUrl"));
-        o.addProperty("price", dbl(c, "price"));
-        o.addProperty("subjectId", num(c, "subjectId"));
-        o.addProperty("subjectName", subjectName(num(c, "subjectId")));
-        o.addProperty("createtime", str(c, "createtime"));
-        o.addProperty("gradeId", num(c, "gradeId"));
-        o.addProperty("categoryId", num(c, "categoryId"));
-        o.addProperty("categoryName", categoryName(num(c, "categoryId")));
-        o.addProperty("moduleId", num(c, "moduleId"));
-        o.addProperty("teachKey", str(c, "teachKey"));
-        o.addProperty("profile", str(c, "profile"));
-        o.addProperty("collectNum", num(c, "collectNum") + store().collectors(courKey));
-        o.addProperty("studyCount", num(c, "studyCount") + store().students(courKey));
-        o.addProperty("isCollect", store().isCollected(accKey, courKey));
+        JsonObject o = copy(c, "courKey", "name", "coverUrl", "price", "createtime", "gradeId", "profile");
+        o.addProperty("subjectName", nameOf(store().subjects, "subjectId", c));
+        o.addProperty("categoryName", nameOf(store().categories, "categoryId", c));
+        o.addProperty("collectNum", num(c, "collectNum") + Store.count(store().collects, courKey));
+        o.addProperty("studyCount", num(c, "studyCount") + Store.count(store().studies, courKey));
+        o.addProperty("isCollect", Store.has(store().collects, accKey, courKey));
         o.addProperty("isPay", store().isPaid(accKey, courKey));
-        o.addProperty("isStudy", store().isStudied(accKey, courKey));
+        o.addProperty("isStudy", Store.has(store().studies, accKey, courKey));
         return o;
     }
 
     static JsonArray courses(List<JsonObject> list, String accKey) {
-        JsonArray out = new JsonArray();
-        for (JsonObject c : list) {
-            out.add(course(c, accKey));
-        }
-        return out;
+        return each(list, c -> course(c, accKey));
     }
 
     /** A teacher as TeacherParam reads it: status 0 when the asking account follows them, else 1. */
     static JsonObject teacher(JsonObject t, String accKey, boolean withCourses) {
         String teachKey = str(t, "teachKey");
-        JsonObject o = new JsonObject();
-        o.addProperty("teachKey", teachKey);
-        o.addProperty("name", str(t, "name"));
-        o.addProperty("portraitUrl", str(t, "portraitUrl"));
-        o.addProperty("subjectId", num(t, "subjectId"));
-        o.addProperty("subjectName", subjectName(num(t, "subjectId")));
-        o.addProperty("provinceName", str(t, "provinceName"));
-        o.addProperty("profile", str(t, "profile"));
-        o.addProperty("sex", num(t, "sex"));
-        o.addProperty("attentionNum", num(t, "attentionNum") + store().followers(teachKey));
-        o.addProperty("studentNum", num(t, "studentNum"));
-        o.addProperty("status", store().isFollowed(accKey, teachKey) ? 0 : 1);
-        o.addProperty("pictureUrl", str(t, "pictureUrl"));
+        JsonObject o = copy(t, "teachKey", "name", "portraitUrl", "provinceName", "profile", "sex", "studentNum", "pictureUrl");
+        o.addProperty("subjectName", nameOf(store().subjects, "subjectId", t));
+        o.addProperty("attentionNum", num(t, "attentionNum") + Store.count(store().follows, teachKey));
+        o.addProperty("status", Store.has(store().follows, accKey, teachKey) ? 0 : 1);
         if (withCourses) {
-            o.add("courseList", courses(teacherCourses(teachKey), accKey));
+            o.add("courseList", courses(findCourses(0, 0, 0, 0, "", teachKey), accKey));
         }
         return o;
-    }
-
-    static List<JsonObject> teacherCourses(String teachKey) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        for (JsonObject c : store().courses) {
-            if (str(c, "teachKey").equals(teachKey)) {
-                out.add(c);
-            }
-        }
-        return out;
     }
 
     /** An article as ArticleParam reads it. */
     static JsonObject article(JsonObject a) {
-        JsonObject o = new JsonObject();
-        o.addProperty("articleKey", str(a, "articleKey"));
-        o.addProperty("moduleId", num(a, "moduleId"));
-        o.addProperty("name", str(a, "name"));
-        o.addProperty("coverUrl", str(a, "coverUrl"));
-        o.addProperty("articleUrl", str(a, "articleUrl"));
-        o.addProperty("viewCount", num(a, "viewCount"));
-        o.addProperty("createtime", str(a, "createtime"));
-        return o;
+        return copy(a, "name", "coverUrl", "articleUrl", "viewCount", "createtime");
     }
 
-    /** A course as the home lists read it (InterestParam, RecomMaster, RecomPlanParam): status 0. */
-    static JsonObject homeCourse(JsonObject c, String accKey) {
-        JsonObject o = new JsonObject();
-        o.addProperty("moduleId", num(c, "moduleId"));
-        o.addProperty("multipleKey", str(c, "courKey"));
-        o.addProperty("status", 0);
-        o.addProperty("isStudy", store().isStudied(accKey, str(c, "courKey")));
-        o.addProperty("name", str(c, "name"));
-        o.addProperty("coverUrl", str(c, "coverUrl"));
-        o.addProperty("articleUrl", "");
-        o.addProperty("price", dbl(c, "price"));
-        o.addProperty("viewCount", num(c, "studyCount") + store().students(str(c, "courKey")));
-        return o;
-    }
-
-    /** An article as the home lists read it (InterestParam, RecomPlanParam, RecomParentParam): status 1. */
-    static JsonObject homeArticle(JsonObject a) {
-        JsonObject o = new JsonObject();
-        o.addProperty("moduleId", num(a, "moduleId"));
-        o.addProperty("multipleKey", str(a, "articleKey"));
-        o.addProperty("status", 1);
-        o.addProperty("isStudy", false);
-        o.addProperty("name", str(a, "name"));
-        o.addProperty("coverUrl", str(a, "coverUrl"));
-        o.addProperty("articleUrl", str(a, "articleUrl"));
-        o.addProperty("price", 0);
-        o.addProperty("viewCount", num(a, "viewCount"));
+    /**
+     * A course (status 0, multipleKey its courKey) or an article (status 1, its articleKey) as the
+     * home lists read it (InterestParam, RecomMaster with a course's price, RecomPlanParam,
+     * RecomParentParam with an article's viewCount).
+     */
+    static JsonObject homeItem(JsonObject r, String accKey) {
+        boolean course = r.has("courKey");
+        JsonObject o = copy(r, "moduleId", "name", "coverUrl", course ? "price" : "viewCount");
+        o.addProperty("multipleKey", str(r, course ? "courKey" : "articleKey"));
+        o.addProperty("status", course ? 0 : 1);
+        o.addProperty("isStudy", course && Store.has(store().studies, accKey, str(r, "courKey")));
+        o.addProperty("articleUrl", str(r, "articleUrl"));
         return o;
     }
 
     /** A live session as LiveParam reads it, with its teacher's name, subject, profile and portrait. */
     static JsonObject live(JsonObject l) {
-        JsonObject o = new JsonObject();
-        o.addProperty("liveKey", str(l, "liveKey"));
-        o.addProperty("name", str(l, "name"));
-        o.addProperty("teachKey", str(l, "teachKey"));
-        o.addProperty("profile", str(l, "profile"));
-        o.addProperty("start", l.get("start").getAsLong());
-        o.addProperty("end", l.get("end").getAsLong());
-        o.addProperty("snapshotUrl", str(l, "snapshotUrl"));
-        o.addProperty("origUrl", str(l, "origUrl"));
-        o.addProperty("createtime", str(l, "createtime"));
+        JsonObject o = copy(l, "liveKey", "name", "teachKey", "profile", "start", "end", "snapshotUrl", "origUrl", "createtime");
         JsonObject t = find(store().teachers, "teachKey", str(l, "teachKey"));
-        if (t != null) {
-            o.addProperty("teachName", str(t, "name"));
-            o.addProperty("subjectName", subjectName(num(t, "subjectId")));
-            o.addProperty("teachProfile", str(t, "profile"));
-            o.addProperty("teachPortraiturl", str(t, "portraitUrl"));
-        }
+        o.add("teachName", t.get("name"));
+        o.addProperty("subjectName", nameOf(store().subjects, "subjectId", t));
+        o.add("teachProfile", t.get("profile"));
+        o.add("teachPortraiturl", t.get("portraitUrl"));
         return o;
     }
 
-    static String subjectName(int subjectId) {
-        JsonObject s = find(store().subjects, "subjectId", String.valueOf(subjectId));
-        return s == null ? "" : str(s, "name");
-    }
-
-    static String categoryName(int categoryId) {
-        JsonObject c = find(store().categories, "categoryId", String.valueOf(categoryId));
-        return c == null ? "" : str(c, "name");
-    }
-
+    /** Courses carry one gradeId, modules and articles a list of gradeIds; 0 means any grade. */
     static boolean inGrade(JsonObject record, int gradeId) {
-        if (gradeId <= 0) {
-            return true;
-        }
-        if (record.has("gradeId")) {
-            return num(record, "gradeId") == gradeId;
-        }
-        if (record.has("gradeIds")) {
-            for (JsonElement e : record.getAsJsonArray("gradeIds")) {
-                if (e.getAsInt() == gradeId) {
-                    return true;
-                }
-            }
-            return false;
-        }
-        return true;
+        return gradeId <= 0 || (record.has("gradeId") ? num(record, "gradeId") == gradeId
+                : record.getAsJsonArray("gradeIds").contains(new JsonPrimitive(gradeId)));
     }
 
     /** Courses matching the sent filters; 0 or "" means any. */
     static List<JsonObject> findCourses(int gradeId, int moduleId, int subjectId, int categoryId, String name, String teachKey) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : store().courses) {
             if (inGrade(c, gradeId)
                     && (moduleId <= 0 || num(c, "moduleId") == moduleId)
                     && (subjectId <= 0 || num(c, "subjectId") == subjectId)
                     && (categoryId <= 0 || num(c, "categoryId") == categoryId)
-                    && (name == null || name.isEmpty() || str(c, "name").contains(name))
-                    && (teachKey == null || teachKey.isEmpty() || str(c, "teachKey").equals(teachKey))) {
+                    && str(c, "name").contains(name)
+                    && (teachKey.isEmpty() || str(c, "teachKey").equals(teachKey))) {
                 out.add(c);
             }
         }
@@ -200,22 +150,21 @@ class Records {
 
     /** The courses whose teacher is of that province first, each part in its order ("" keeps the order). */
     static List<JsonObject> provinceFirst(List<JsonObject> courses, String province) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        List<JsonObject> others = new ArrayList<JsonObject>();
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> others = new ArrayList<>();
         for (JsonObject c : courses) {
             JsonObject t = find(store().teachers, "teachKey", str(c, "teachKey"));
-            (t != null && str(t, "provinceName").equals(province) ? out : others).add(c);
+            (str(t, "provinceName").equals(province) ? out : others).add(c);
         }
         out.addAll(others);
         return out;
     }
 
-    /** Articles of that module (0 = any) and grade (0 = any) whose name contains name. */
+    /** Articles of that module and grade (0 = any grade) whose name contains name. */
     static List<JsonObject> findArticles(int moduleId, int gradeId, String name) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : store().articles) {
-            if ((moduleId <= 0 || num(a, "moduleId") == moduleId) && inGrade(a, gradeId)
-                    && (name == null || name.isEmpty() || str(a, "name").contains(name))) {
+            if (num(a, "moduleId") == moduleId && inGrade(a, gradeId) && str(a, "name").contains(name)) {
                 out.add(a);
             }
         }
@@ -229,16 +178,15 @@ class Records {
         }
         int from = Math.max(page, 0) * size;
         if (from >= all.size()) {
-            return new ArrayList<T>();
+            return new ArrayList<>();
         }
-        return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     /** {"total": all matches, "rows": [the page's courses]} as CourseMasterBean and SearchBean read it. */
     static JsonObject coursePage(List<JsonObject> all, int page, int size, String accKey) {
-        JsonObject o = new JsonObject();
+        JsonObject o = with("rows", courses(page(all, page, size), accKey));
         o.addProperty("total", all.size());
-        o.add("rows", courses(page(all, page, size), accKey));
         return o;
     }
 }

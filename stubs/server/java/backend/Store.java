@@ -1,11 +1,8 @@
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,49 +11,36 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The backend stand-in's data: the seed records of backend/seed.json (read once) and what the
- * requests change (accounts, verification codes, third-party accounts, collections, follows,
- * studies, orders, comments, live chat messages). Everything lives in memory for the life of the
- * JVM; the server handles one request at a time under this object's lock.
+ * The backend stand-in's data: the seed records of backend/seed.json (read once into the fields of
+ * the same names) and what the requests change (accounts, verification codes, third-party
+ * accounts, collections, follows, studies, orders, comments, live chat messages). Everything lives
+ * in memory for the life of the JVM; the server handles one request at a time under this object's
+ * lock.
  */
 class Store {
 
     private static Store instance;
 
-    final List<JsonObject> grades;
-    final List<JsonObject> subjects;
-    final List<JsonObject> categories;
-    final List<JsonObject> modules;
-    final List<JsonObject> teachers;
-    final List<JsonObject> courses;
-    final List<JsonObject> articles;
-    final List<JsonObject> publicity;
-    final List<JsonObject> banners;
-    final List<JsonObject> promotions;
-    final List<JsonObject> cities;
-    final List<JsonObject> lives;
+    List<JsonObject> subjects, categories, modules, teachers, courses, articles, publicity, banners, promotions,
+            cities, lives;
+    /** Course comments {accKey, courKey, comment, createtime} and live chat messages {accKey, liveKey, comment}, in the order sent. */
+    List<JsonObject> comments, liveMessages;
+    private List<Account> accounts;
 
-    private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
-    private final Map<String, Code> codes = new HashMap<String, Code>();
-    private final Map<String, String> lastCodes = new HashMap<String, String>();
-    private final Map<String, Third> thirds = new LinkedHashMap<String, Third>();
-    /** accKey -> courKeys collected, in the order collected. */
-    private final Map<String, LinkedHashSet<String>> collects = new HashMap<String, LinkedHashSet<String>>();
-    /** accKey -> teachKeys followed, in the order followed. */
-    private final Map<String, LinkedHashSet<String>> follows = new HashMap<String, LinkedHashSet<String>>();
-    /** accKey -> courKey -> time the study was last recorded. */
-    private final Map<String, LinkedHashMap<String, Long>> studies = new HashMap<String, LinkedHashMap<String, Long>>();
-    final List<Order> orders = new ArrayList<Order>();
-    final List<Comment> comments = new ArrayList<Comment>();
-    final List<LiveMessage> liveMessages = new ArrayList<LiveMessage>();
+    private final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final Map<String, Third> thirds = new HashMap<>();
+    /** accKey -> the courKeys collected, teachKeys followed, courKeys studied; each in the order last added. */
+    final Map<String, LinkedHashSet<String>> collects = new HashMap<>(), follows = new HashMap<>(), studies = new HashMap<>();
+    final List<Order> orders = new ArrayList<>();
     private int nextKey = 1;
     private long nextOrderNo = 1;
 
@@ -71,28 +55,15 @@ class Store {
         int sex;
         String city = "";
         int status = 1;
-        String invcode = "";
-        String qqUid;
-        String wechatUid;
+        boolean isQQ;
+        boolean isWechat;
         String accessToken = "";
         String refreshToken = "";
 
-        /** The account as UserInfo.saveUserInfo reads it (no nulls: optString would read "null"). */
+        /** The account as UserInfo.saveUserInfo reads it: every field but the password. */
         JsonObject toJson() {
-            JsonObject o = new JsonObject();
-            o.addProperty("accKey", accKey);
-            o.addProperty("mobile", nz(mobile));
-            o.addProperty("username", nz(username));
-            o.addProperty("img", nz(img));
-            o.addProperty("profile", nz(profile));
-            o.addProperty("ageRange", nz(ageRange));
-            o.addProperty("sex", sex);
-            o.addProperty("city", nz(city));
-            o.addProperty("status", status);
-            o.addProperty("isQQ", qqUid != null);
-            o.addProperty("isWechat", wechatUid != null);
-            o.addProperty("accessToken", nz(accessToken));
-            o.addProperty("refreshToken", nz(refreshToken));
+            JsonObject o = BackendServer.GSON.toJsonTree(this).getAsJsonObject();
+            o.remove("password");
             return o;
         }
     }
@@ -124,124 +95,32 @@ class Store {
         String courKey;
         double price;
         /** 1 paid, 2 unpaid (the status the order pages ask for). */
-        int status;
+        int status = 2;
         /** 1 WeChat, 2 Alipay, 0 none (a free course). */
         int type;
         String remark = "";
-        long createtime;
-    }
-
-    static class Comment {
-        String accKey;
-        String courKey;
-        String comment;
-        long createtime;
-    }
-
-    static class LiveMessage {
-        String accKey;
-        /** The sender's name and portrait when the message was sent. */
-        String name;
-        String img;
-        String liveKey;
-        String comment;
-        long createtime;
     }
 
     static synchronized Store get() {
         if (instance == null) {
-            instance = new Store(loadSeed());
+            InputStream in = Store.class.getResourceAsStream("/backend/seed.json");
+            try (Reader reader = new InputStreamReader(in != null ? in
+                    : new FileInputStream("stubs/server/resources/backend/seed.json"), StandardCharsets.UTF_8)) {
+                instance = BackendServer.GSON.fromJson(reader, Store.class);
+            } catch (IOException e) {
+                throw new IllegalStateException("backend stand-in: cannot read backend/seed.json", e);
+            }
+            // the current live session runs now: from ten minutes ago for an hour
+            long start = System.currentTimeMillis() - 10 * 60 * 1000L;
+            for (JsonObject live : instance.lives) {
+                if (live.get("current").getAsBoolean()) {
+                    live.addProperty("start", start);
+                    live.addProperty("end", start + 60 * 60 * 1000L);
+                    live.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)));
+                }
+            }
         }
         return instance;
-    }
-
-    private static JsonObject loadSeed() {
-        InputStream in = Store.class.getResourceAsStream("/backend/seed.json");
-        try {
-            if (in == null) {
-                File file = new File("stubs/server/resources/backend/seed.json");
-                in = new FileInputStream(file);
-            }
-            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
-            try {
-                return JsonParser.parseReader(reader).getAsJsonObject();
-            } finally {
-                reader.close();
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("backend stand-in: cannot read backend/seed.json", e);
-        }
-    }
-
-    private Store(JsonObject seed) {
-        grades = list(seed, "grades");
-        subjects = list(seed, "subjects");
-        categories = list(seed, "categories");
-        modules = list(seed, "modules");
-        teachers = list(seed, "teachers");
-        courses = list(seed, "courses");
-        articles = list(seed, "articles");
-        publicity = list(seed, "publicity");
-        banners = list(seed, "banners");
-        promotions = list(seed, "promotions");
-        cities = list(seed, "cities");
-        lives = list(seed, "lives");
-
-        // the current live session runs now: from ten minutes ago for an hour
-        long now = System.currentTimeMillis();
-        for (JsonObject live : lives) {
-            if (live.has("current") && live.get("current").getAsBoolean()) {
-                long start = now - 10 * 60 * 1000L;
-                live.addProperty("start", start);
-                live.addProperty("end", start + 60 * 60 * 1000L);
-                live.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)));
-            }
-        }
-
-        for (JsonObject a : list(seed, "accounts")) {
-            Account acc = new Account();
-            acc.accKey = str(a, "accKey");
-            acc.mobile = str(a, "mobile");
-            acc.password = str(a, "password");
-            acc.username = str(a, "username");
-            acc.img = str(a, "img");
-            acc.profile = str(a, "profile");
-            acc.ageRange = str(a, "ageRange");
-            acc.sex = num(a, "sex");
-            acc.city = str(a, "city");
-            acc.status = num(a, "status");
-            accounts.put(acc.accKey, acc);
-        }
-        for (JsonObject c : list(seed, "comments")) {
-            Comment comment = new Comment();
-            comment.accKey = str(c, "accKey");
-            comment.courKey = str(c, "courKey");
-            comment.comment = str(c, "comment");
-            comment.createtime = c.get("createtime").getAsLong();
-            comments.add(comment);
-        }
-        for (JsonObject m : list(seed, "liveMessages")) {
-            LiveMessage msg = new LiveMessage();
-            msg.accKey = str(m, "accKey");
-            msg.liveKey = str(m, "liveKey");
-            msg.comment = str(m, "comment");
-            msg.createtime = m.get("createtime").getAsLong();
-            Account sender = accounts.get(msg.accKey);
-            msg.name = sender == null ? "" : sender.username;
-            msg.img = sender == null ? "" : sender.img;
-            liveMessages.add(msg);
-        }
-    }
-
-    private static List<JsonObject> list(JsonObject seed, String name) {
-        List<JsonObject> out = new ArrayList<JsonObject>();
-        JsonArray array = seed.getAsJsonArray(name);
-        if (array != null) {
-            for (JsonElement e : array) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
     }
 
     static String str(JsonObject o, String name) {
@@ -259,10 +138,6 @@ class Store {
         return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
     }
 
-    static String nz(String s) {
-        return s == null ? "" : s;
-    }
-
     static JsonObject find(List<JsonObject> records, String field, String value) {
         for (JsonObject o : records) {
             if (str(o, field).equals(value)) {
@@ -276,14 +151,19 @@ class Store {
         String key;
         do {
             key = prefix + String.format("%03d", nextKey++);
-        } while (accounts.containsKey(key) || thirds.containsKey(key));
+        } while (account(key) != null || thirds.containsKey(key));
         return key;
     }
 
     // ---- accounts ----
 
     Account account(String accKey) {
-        return accKey == null ? null : accounts.get(accKey);
+        for (Account acc : accounts) {
+            if (acc.accKey.equals(accKey)) {
+                return acc;
+            }
+        }
+        return null;
     }
 
     /** The account of that key, or 31005 (the app's "AccessToken过期或错误") when there is none. */
@@ -296,7 +176,7 @@ class Store {
     }
 
     Account accountByMobile(String mobile) {
-        for (Account acc : accounts.values()) {
+        for (Account acc : accounts) {
             if (acc.mobile.equals(mobile)) {
                 return acc;
             }
@@ -305,7 +185,7 @@ class Store {
     }
 
     void addAccount(Account acc) {
-        accounts.put(acc.accKey, acc);
+        accounts.add(acc);
     }
 
     void putCode(String purpose, String mobile, String code, long expires) {
@@ -342,70 +222,43 @@ class Store {
         thirds.put(third.thirdKey, third);
     }
 
-    // ---- per-account state ----
+    // ---- per-account sets (collects, follows, studies) ----
 
-    LinkedHashSet<String> collects(String accKey) {
-        LinkedHashSet<String> set = collects.get(accKey);
-        if (set == null) {
-            set = new LinkedHashSet<String>();
-            collects.put(accKey, set);
-        }
-        return set;
+    static LinkedHashSet<String> of(Map<String, LinkedHashSet<String>> sets, String accKey) {
+        return sets.computeIfAbsent(accKey, k -> new LinkedHashSet<>());
     }
 
-    LinkedHashSet<String> follows(String accKey) {
-        LinkedHashSet<String> set = follows.get(accKey);
-        if (set == null) {
-            set = new LinkedHashSet<String>();
-            follows.put(accKey, set);
-        }
-        return set;
+    static boolean has(Map<String, LinkedHashSet<String>> sets, String accKey, String key) {
+        return sets.containsKey(accKey) && sets.get(accKey).contains(key);
     }
 
-    LinkedHashMap<String, Long> studies(String accKey) {
-        LinkedHashMap<String, Long> map = studies.get(accKey);
-        if (map == null) {
-            map = new LinkedHashMap<String, Long>();
-            studies.put(accKey, map);
-        }
-        return map;
-    }
-
-    boolean isCollected(String accKey, String courKey) {
-        return collects.containsKey(accKey) && collects.get(accKey).contains(courKey);
-    }
-
-    boolean isFollowed(String accKey, String teachKey) {
-        return follows.containsKey(accKey) && follows.get(accKey).contains(teachKey);
-    }
-
-    boolean isStudied(String accKey, String courKey) {
-        return studies.containsKey(accKey) && studies.get(accKey).containsKey(courKey);
-    }
-
-    int collectors(String courKey) {
+    /** How many accounts' sets hold the key. */
+    static int count(Map<String, LinkedHashSet<String>> sets, String key) {
         int n = 0;
-        for (LinkedHashSet<String> set : collects.values()) {
-            n += set.contains(courKey) ? 1 : 0;
+        for (LinkedHashSet<String> set : sets.values()) {
+            n += set.contains(key) ? 1 : 0;
         }
         return n;
     }
 
-    int followers(String teachKey) {
-        int n = 0;
-        for (LinkedHashSet<String> set : follows.values()) {
-            n += set.contains(teachKey) ? 1 : 0;
-        }
-        return n;
+    /** Adds the key to the account's set, or takes it out when it is there; true when it is in now. */
+    static boolean toggle(Map<String, LinkedHashSet<String>> sets, String accKey, String key) {
+        LinkedHashSet<String> set = of(sets, accKey);
+        return !set.remove(key) && set.add(key);
     }
 
-    int students(String courKey) {
-        int n = 0;
-        for (LinkedHashMap<String, Long> map : studies.values()) {
-            n += map.containsKey(courKey) ? 1 : 0;
+    /** The records of the account's set, the last added first. */
+    static List<JsonObject> latestFirst(Map<String, LinkedHashSet<String>> sets, String accKey,
+                                        List<JsonObject> records, String field) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String key : of(sets, accKey)) {
+            out.add(find(records, field, key));
         }
-        return n;
+        Collections.reverse(out);
+        return out;
     }
+
+    // ---- orders ----
 
     Order order(String accKey, String courKey) {
         for (Order o : orders) {
@@ -423,30 +276,24 @@ class Store {
 
     /** The account's order of that course, made (unpaid) when there is none yet. */
     Order orderFor(String accKey, JsonObject course) {
-        String courKey = str(course, "courKey");
-        Order o = order(accKey, courKey);
+        Order o = order(accKey, str(course, "courKey"));
         if (o == null) {
             o = new Order();
             o.orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", nextOrderNo++);
             o.accKey = accKey;
-            o.courKey = courKey;
+            o.courKey = str(course, "courKey");
             o.price = dbl(course, "price");
-            o.status = 2;
-            o.createtime = System.currentTimeMillis();
             orders.add(o);
         }
         return o;
     }
 
     synchronized void markOrderPaid(String accKey, String courKey) {
-        Order o = order(accKey, courKey);
-        if (o == null) {
-            JsonObject course = find(courses, "courKey", courKey);
-            if (course == null || account(accKey) == null) {
-                throw new IllegalArgumentException("no account " + accKey + " or course " + courKey);
-            }
-            o = orderFor(accKey, course);
+        JsonObject course = find(courses, "courKey", courKey);
+        if (course == null || account(accKey) == null) {
+            throw new IllegalArgumentException("no account " + accKey + " or course " + courKey);
         }
+        Order o = orderFor(accKey, course);
         o.status = 1;
         BackendServer.log("[PAY] order " + o.orderNo + " of " + accKey + " for " + courKey + " marked paid");
     }

@@ -13,17 +13,13 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
-    private final Activity mActivity;
-    private UMWeb mWeb;
-    private SHARE_MEDIA[] mPlatforms = new SHARE_MEDIA[0];
+    private SHARE_MEDIA[] mPlatforms;
     private UMShareListener mListener;
 
     public ShareAction(Activity activity) {
-        mActivity = activity;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        mWeb = web;
         return this;
     }
 
@@ -39,10 +35,7 @@ public class ShareAction {
 
     /** Opens the share panel: no platform's app is installed here, so the share fails. */
     public void open() {
-        if (mListener == null) {
-            return;
-        }
-        final SHARE_MEDIA platform = mPlatforms.length > 0 ? mPlatforms[0] : null;
+        final SHARE_MEDIA platform = mPlatforms[0];
         mListener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -23,9 +23,8 @@ public class UMShareAPI {
     private static final Map<SHARE_MEDIA, Map<String, String>> ACCOUNTS = new HashMap<>();
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private UMShareConfig mConfig;
 
-    public static synchronized UMShareAPI get(Context context) {
+    public static UMShareAPI get(Context context) {
         if (sInstance == null) {
             sInstance = new UMShareAPI();
         }
@@ -33,7 +32,7 @@ public class UMShareAPI {
     }
 
     /** Signs an account in on the platform's app (uid, name, gender, iconurl); null signs it out. */
-    public static synchronized void setAccount(SHARE_MEDIA platform, Map<String, String> account) {
+    public static void setAccount(SHARE_MEDIA platform, Map<String, String> account) {
         if (account == null) {
             ACCOUNTS.remove(platform);
         } else {
@@ -52,14 +51,10 @@ public class UMShareAPI {
     }
 
     public void setShareConfig(UMShareConfig config) {
-        mConfig = config;
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        final Map<String, String> account;
-        synchronized (UMShareAPI.class) {
-            account = ACCOUNTS.get(platform);
-        }
+        final Map<String, String> account = ACCOUNTS.get(platform);
         listener.onStart(platform);
         mHandler.post(new Runnable() {
             @Override

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -74,12 +73,12 @@ public class AccountsTest {
     public void logInShowsTheAccountOnMyTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.activity_main_tab_my_layout).performClick();
-        TestSupport.waitFor(() -> main.get().findViewById(R.id.fragment_my_user_info_layout) != null);
-        main.get().findViewById(R.id.fragment_my_user_info_layout).performClick();
-        ShadowActivity.IntentForResult next = shadowOf(main.get()).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), next.intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, TestSupport.SEED_MOBILE, "wrong1");
+        TestSupport.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserInfo.getInstance().isLogin());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next.intent).setup().get();
         logIn(login, TestSupport.SEED_MOBILE, TestSupport.SEED_PASSWORD);
         TestSupport.waitFor(login::isFinishing);
         main.pause().stop().restart().start().resume();
@@ -91,7 +90,7 @@ public class AccountsTest {
     @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
         String phone = "13940000002";
-        register(phone, "old123");
+        TestSupport.logInNewAccount(phone);
         UserInfo.getInstance().onLogOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.activity_edit_base_login_forget_password_btn).performClick();
@@ -106,7 +105,7 @@ public class AccountsTest {
         forget.findViewById(R.id.activity_password_forget_base_confirm_btn).performClick();
         TestSupport.waitFor(forget::isFinishing);
 
-        logIn(login, phone, "old123");
+        logIn(login, phone, "123456");
         TestSupport.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         logIn(login, phone, "new456");
@@ -116,6 +115,12 @@ public class AccountsTest {
 
     @Test
     public void qqSignInBindsAPhoneAndLogsIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.activity_edit_base_login_qq_btn).performClick();
+        assertEquals("您还未安装QQ", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.activity_edit_base_login_wechat_btn).performClick();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+
         installApp("com.tencent.mobileqq");
         Map<String, String> qq = new HashMap<>();
         qq.put("uid", "qq-area4-1");
@@ -123,8 +128,6 @@ public class AccountsTest {
         qq.put("gender", "男");
         qq.put("iconurl", "");
         UMShareAPI.setAccount(SHARE_MEDIA.QQ, qq);
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.activity_edit_base_login_qq_btn).performClick();
         TestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity().getComponent() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -178,22 +181,8 @@ public class AccountsTest {
         assertFalse(UserInfo.getInstance().isLogin());
     }
 
-    @Test
-    public void loginRefusesWrongPasswordAndMissingApps() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        logIn(login, TestSupport.SEED_MOBILE, "wrong1");
-        TestSupport.waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-        assertFalse(UserInfo.getInstance().isLogin());
-
-        login.findViewById(R.id.activity_edit_base_login_qq_btn).performClick();
-        assertEquals("您还未安装QQ", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.activity_edit_base_login_wechat_btn).performClick();
-        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
-    }
-
     /** The n-th edit box of the screen's edit container (phone, code, password, ...). */
-    static EditText field(Activity activity, int n) {
+    private static EditText field(Activity activity, int n) {
         ViewGroup container = activity.findViewById(R.id.activity_edit_edit_box_container);
         if (container == null) {
             container = activity.findViewById(R.id.activity_password_forget_base_edit_container);
@@ -230,17 +219,6 @@ public class AccountsTest {
         field(login, 0).setText(phone);
         field(login, 1).setText(password);
         login.findViewById(R.id.activity_edit_base_confirm_btn).performClick();
-    }
-
-    /** Registers a fresh account through the register screen, which logs it in. */
-    static void register(String phone, String password) {
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        field(reg, 0).setText(phone);
-        sendCode(reg, phone);
-        field(reg, 1).setText(BackendServer.lastCode(phone));
-        field(reg, 2).setText(password);
-        reg.findViewById(R.id.activity_edit_base_confirm_btn).performClick();
-        TestSupport.waitFor(reg::isFinishing);
     }
 
     private void installApp(String packageName) {

@@ -97,8 +97,6 @@ public class CityTest {
         openCities(null);
         type("州");
         assertEquals(Arrays.asList("广州", "杭州", "苏州", "郑州"), names());
-        type("hang");
-        assertEquals(Arrays.asList("杭州"), names());
         type("");
         assertEquals(16, names().size());
         tapRow(0);

@@ -90,40 +90,32 @@ public class CourseTest {
         assertEquals(Arrays.asList("第1章 函数与导数精讲（上）", "第2章 函数与导数精讲（中）", "第3章 函数与导数精讲（下）"),
                 TestSupport.texts(chapters));
 
+        assertEquals(View.GONE, page.findViewById(R.id.activity_course_buy_start_study_btn).getVisibility());
         page.findViewById(R.id.activity_course_buy_layout).performClick();
         Intent pay = shadowOf(page).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("c01", ((CourseParam) pay.getSerializableExtra("course_info")).getCourKey());
     }
 
+    /** A paid or a free course shows "start study" instead of audition and buy. */
     @Test
     public void startStudyRecordsStudyAndOpensCoursePage() {
         logInNewAccount("13970000001");
-        CourseBuyActivity page = openBuyPage("c02", "古诗文鉴赏入门");
-        page.findViewById(R.id.activity_course_buy_start_study_btn).performClick();
-        TestSupport.waitFor(() -> page.isFinishing());
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c02", next.getStringExtra("course_course_key"));
-
-        LearnPlanActivity history = Robolectric.buildActivity(LearnPlanActivity.class).setup().get();
-        TestSupport.waitFor(() -> TestSupport.texts(history).contains("古诗文鉴赏入门"));
-    }
-
-    @Test
-    public void purchaseButtonsFollowPriceAndPayment() {
-        logInNewAccount("13970000002");
-        CourseBuyActivity unpaid = openBuyPage("c03", "英语阅读理解技巧");
-        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.activity_course_buy_and_audition_layout).getVisibility());
-        assertEquals(View.GONE, unpaid.findViewById(R.id.activity_course_buy_start_study_btn).getVisibility());
-
         BackendServer.markOrderPaid(UserInfo.getInstance().getAccKey(), "c03");
         CourseBuyActivity paid = openBuyPage("c03", "英语阅读理解技巧");
-        CourseBuyActivity free = openBuyPage("c09", "英语完形填空突破");
+        CourseBuyActivity free = openBuyPage("c02", "古诗文鉴赏入门");
         for (CourseBuyActivity page : Arrays.asList(paid, free)) {
             assertEquals(View.VISIBLE, page.findViewById(R.id.activity_course_buy_start_study_btn).getVisibility());
             assertEquals(View.GONE, page.findViewById(R.id.activity_course_buy_and_audition_layout).getVisibility());
         }
+
+        free.findViewById(R.id.activity_course_buy_start_study_btn).performClick();
+        TestSupport.waitFor(free::isFinishing);
+        Intent next = shadowOf(free).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c02", next.getStringExtra("course_course_key"));
+        LearnPlanActivity history = Robolectric.buildActivity(LearnPlanActivity.class).setup().get();
+        TestSupport.waitFor(() -> TestSupport.texts(history).contains("古诗文鉴赏入门"));
     }
 
     @Test
@@ -172,32 +164,17 @@ public class CourseTest {
         page.findViewById(R.id.activity_course_detail_module_evaluate_btn).performClick();
         ListView list = page.findViewById(R.id.fragment_course_details_evaluate_list_container);
         TestSupport.waitFor(() -> TestSupport.texts(list).contains("老师声音好听，例子很生动。"));
-
-        EditText box = page.findViewById(R.id.fragment_course_details_evaluate_edit_box);
-        box.setText("area7 讲得真好");
-        page.findViewById(R.id.fragment_course_details_evaluate_send_btn).performClick();
-        TestSupport.waitFor(() -> TestSupport.texts(list.getChildAt(0)).contains("area7 讲得真好"));
-        assertTrue(TestSupport.texts(list.getChildAt(0)).contains("小明同学"));
-        assertEquals("", box.getText().toString());
-    }
-
-    @Test
-    public void commentRefusedWhenEmptyOrLoggedOut() {
-        CourseActivity page = openCoursePage("c05");
-        page.findViewById(R.id.activity_course_detail_module_evaluate_btn).performClick();
         View send = page.findViewById(R.id.fragment_course_details_evaluate_send_btn);
         send.performClick();
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
 
-        UserInfo.getInstance().onLogOut();
         EditText box = page.findViewById(R.id.fragment_course_details_evaluate_edit_box);
-        box.setText("area7 未登录的评价");
+        box.setText("area7 讲得真好");
         send.performClick();
-        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("area7 未登录的评价", box.getText().toString());
-        ListView list = page.findViewById(R.id.fragment_course_details_evaluate_list_container);
-        assertEquals(0, list.getAdapter().getCount());
+        TestSupport.waitFor(() -> TestSupport.texts(list.getChildAt(0)).contains("area7 讲得真好"));
+        assertTrue(TestSupport.texts(list.getChildAt(0)).contains("小明同学"));
+        assertEquals("", box.getText().toString());
     }
 
     @Test

@@ -108,8 +108,7 @@ public class HomeTest {
     }
 
     @Test
-    public void tappingModulesAndItemsOpensTheirScreens() {
-        logInNewAccount("13950000001");
+    public void tappingEachModuleOpensItsScreen() {
         openHome();
         Class<?>[] screens = {CourseOfMasterActivity.class, StudyCareerActivity.class, StudyCareerActivity.class,
                 LiveActivity.class, BookShopActivity.class, ParentZoneActivity.class, PromotionActivity.class,
@@ -117,14 +116,8 @@ public class HomeTest {
         for (int i = 0; i < 8; i++) {
             Intent next = tap(R.id.fragment_home_eight_module_list_container, i);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertEquals(i == 1 || i == 2 ? i + 1 : 0, next.getIntExtra(HomeFragment.MODULE_ID, 0));
         }
-        assertEquals(2, tap(R.id.fragment_home_eight_module_list_container, 1).getIntExtra(HomeFragment.MODULE_ID, 0));
-        assertEquals(3, tap(R.id.fragment_home_eight_module_list_container, 2).getIntExtra(HomeFragment.MODULE_ID, 0));
-
-        // guess-you-like row 0 is 高考志愿填报指南 (c13), not studied by the new account
-        Intent course = tap(R.id.fragment_home_guest_like_list_container, 0);
-        assertEquals(CourseBuyActivity.class.getName(), course.getComponent().getClassName());
-        assertEquals("c13", course.getStringExtra(HomeFragment.COURSE_KEY));
     }
 
     @Test
@@ -144,6 +137,10 @@ public class HomeTest {
         Intent other = tap(R.id.fragment_home_course_of_master_list_containner, 1);
         assertEquals(CourseBuyActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("c09", other.getStringExtra(HomeFragment.COURSE_KEY));
+        // guess-you-like row 0 is 高考志愿填报指南 (c13), not studied
+        Intent guest = tap(R.id.fragment_home_guest_like_list_container, 0);
+        assertEquals(CourseBuyActivity.class.getName(), guest.getComponent().getClassName());
+        assertEquals("c13", guest.getStringExtra(HomeFragment.COURSE_KEY));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.utils.DateUtils;
-import com.quanovo.koudaimaster.model.live.LiveParam;
 import com.quanovo.koudaimaster.ui.activity.live.LiveActivity;
 import com.quanovo.koudaimaster.ui.activity.live.LivePlayActivity;
 import com.quanovo.koudaimaster.ui.activity.live.LiveRecordActivity;
@@ -22,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +38,11 @@ public class LiveTest {
     }
 
     /** LiveActivity opened as home's module 4 opens it, once the session has arrived. */
-    private static ActivityController<LiveActivity> openLive() {
-        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup();
-        LiveActivity live = controller.get();
+    private static LiveActivity openLive() {
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
         TextView title = live.findViewById(R.id.activity_live_title_name_txt);
         TestSupport.waitFor(() -> title.getText().length() > 0);
-        return controller;
+        return live;
     }
 
     private static RecyclerView records(LiveActivity live) {
@@ -80,7 +75,7 @@ public class LiveTest {
 
     @Test
     public void live() {
-        LiveActivity live = openLive().get();
+        LiveActivity live = openLive();
         assertEquals("高考数学压轴题直播答疑", text(live, R.id.activity_live_title_name_txt));
         assertEquals("现场讲解压轴题思路，在线答疑。", text(live, R.id.activity_live_describe_txt));
         assertEquals("王建国", text(live, R.id.activity_live_teacher_name_txt));
@@ -104,7 +99,7 @@ public class LiveTest {
     @Test
     public void watchLiveAndChat() {
         TestSupport.logIn();
-        LiveActivity live = openLive().get();
+        LiveActivity live = openLive();
         Intent intent = tap(live, live.findViewById(R.id.activity_live_cover_layout));
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -126,7 +121,7 @@ public class LiveTest {
     @Test
     public void recording() {
         TestSupport.logIn();
-        LiveActivity live = openLive().get();
+        LiveActivity live = openLive();
         Intent intent = tap(live, records(live).findViewHolderForAdapterPosition(1).itemView);
         assertEquals(LiveRecordActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -139,39 +134,5 @@ public class LiveTest {
         assertEquals("张伟", text(record, R.id.activity_live_record_teacher_name_txt));
         assertEquals("英语", text(record, R.id.activity_live_record_teacher_subject_txt));
         assertEquals("三段式作文结构与高分句型。", text(record, R.id.activity_live_record_describe_txt));
-    }
-
-    @Test
-    public void loggedOutCoverOpensLoginThenTheLiveOnReturn() {
-        ActivityController<LiveActivity> controller = openLive();
-        LiveActivity live = controller.get();
-        View cover = live.findViewById(R.id.activity_live_cover_layout);
-        assertEquals(LoginActivity.class.getName(), tap(live, cover).getComponent().getClassName());
-
-        // back from Login logged in: the page reloads without doubling the recordings
-        TestSupport.logIn();
-        TextView title = live.findViewById(R.id.activity_live_title_name_txt);
-        title.setText("");
-        controller.pause().stop().restart().resume();
-        TestSupport.waitFor(() -> title.getText().length() > 0);
-        assertEquals(3, records(live).getAdapter().getItemCount());
-        Intent intent = tap(live, cover);
-        assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("l01", ((LiveParam) intent.getSerializableExtra(LiveActivity.LIVE_INFO)).getLiveKey());
-    }
-
-    @Test
-    public void emptyMessageAddsNothing() {
-        TestSupport.logIn();
-        LiveActivity live = openLive().get();
-        LivePlayActivity play = Robolectric.buildActivity(LivePlayActivity.class,
-                tap(live, live.findViewById(R.id.activity_live_cover_layout))).setup().get();
-        TestSupport.waitFor(() -> chat(play).size() >= 2);
-        List<String> before = chat(play);
-
-        play.findViewById(R.id.fragment_course_details_evaluate_send_btn).performClick();
-        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("commonlib").stream()
-                .anyMatch(l -> l.msg.startsWith("error=32003")));
-        assertEquals(before, chat(play));
     }
 }

@@ -2,7 +2,6 @@ package com.quanovo.koudaimaster;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -56,8 +55,6 @@ public class ModulesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView strip = main.findViewById(R.id.fragment_home_eight_module_list_container);
         TestSupport.waitFor(() -> strip.getAdapter().getItemCount() == 8);
-        strip.scrollToPosition(moduleId - 1);
-        shadowOf(Looper.getMainLooper()).idle();
         clickRow(strip, moduleId - 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -88,33 +85,10 @@ public class ModulesTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Each filter chosen after a further page shows its own first page, not rows under the old ones. */
     @Test
-    public void courseOfMasterFiltersByCategorySubjectAndSearchAndOpensCourse() {
+    public void courseOfMasterFiltersPagesAndOpensCourse() {
         TestSupport.logIn();
-        CourseOfMasterActivity screen = openModule(1, CourseOfMasterActivity.class);
-        RecyclerView grid = screen.findViewById(R.id.activity_course_master_course_list_container);
-        RecyclerView chips = screen.findViewById(R.id.activity_course_master_subject_list_container);
-        waitRows(grid, 10);
-        waitRows(chips, 7);
-
-        chooseCategory(screen, 2); // 二轮复习
-        waitRows(grid, 4);
-        assertEquals("二轮复习", ((TextView) screen.findViewById(R.id.activity_course_master_review_time_txt)).getText().toString());
-        clickRow(chips, 2); // 数学
-        waitRows(grid, 1);
-        assertTrue(TestSupport.texts(grid).contains("数列与不等式"));
-        chooseCategory(screen, 0); // 全部
-        waitRows(grid, 3);
-        search(screen, "几何");
-        waitRows(grid, 1);
-        assertTrue(TestSupport.texts(grid).contains("解析几何冲刺"));
-
-        clickRow(grid, 0);
-        assertOpens(screen, CourseBuyActivity.class, "course_master_courKey", "c07");
-    }
-
-    @Test
-    public void courseOfMasterFilterAfterPagingReloadsFirstPageAndEmptySearchIsRefused() {
         CourseOfMasterActivity screen = openModule(1, CourseOfMasterActivity.class);
         RecyclerView grid = screen.findViewById(R.id.activity_course_master_course_list_container);
         RecyclerView chips = screen.findViewById(R.id.activity_course_master_subject_list_container);
@@ -125,8 +99,16 @@ public class ModulesTest {
         scrollToEnd(grid);
         assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
 
-        // Each filter chosen after the second page shows its own first page, not rows under the old ones.
+        chooseCategory(screen, 2); // 二轮复习
+        waitRows(grid, 4);
+        assertEquals("二轮复习", ((TextView) screen.findViewById(R.id.activity_course_master_review_time_txt)).getText().toString());
+        clickRow(chips, 2); // 数学
+        waitRows(grid, 1);
+        assertTrue(TestSupport.texts(grid).contains("数列与不等式"));
         chooseCategory(screen, 0);
+        waitRows(grid, 3);
+
+        clickRow(chips, 0);
         waitRows(grid, 10);
         scrollToEnd(grid);
         waitRows(grid, 12);
@@ -140,6 +122,11 @@ public class ModulesTest {
         waitRows(grid, 12);
         clickRow(chips, 2);
         waitRows(grid, 3);
+        search(screen, "几何");
+        waitRows(grid, 1);
+        assertTrue(TestSupport.texts(grid).contains("解析几何冲刺"));
+        clickRow(grid, 0);
+        assertOpens(screen, CourseBuyActivity.class, "course_master_courKey", "c07");
 
         search(screen, "");
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
@@ -189,56 +176,40 @@ public class ModulesTest {
         assertTrue(TestSupport.texts(grid).contains("化学实验探究")); // the latest studied first
         scrollToEnd(grid);
         waitRows(grid, 11);
-
-        clickRow(grid, 10);
-        assertOpens(screen, CourseActivity.class, "learn_plan_courkey", "c01");
-    }
-
-    @Test
-    public void learnPlanStopsAtTheEndUntilPulledDown() {
-        logInStudying("13960000002", "c01", "c02", "c03", "c04", "c05", "c06", "c07", "c08", "c09", "c10", "c11");
-        LearnPlanActivity screen = openModule(8, LearnPlanActivity.class);
-        RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);
-        waitRows(grid, 10);
-        scrollToEnd(grid);
-        waitRows(grid, 11);
         scrollToEnd(grid);
         assertEquals("已经到底了", ShadowToast.getTextOfLatestToast());
-        pullDown(grid);
+        clickRow(grid, 10);
+        assertOpens(screen, CourseActivity.class, "learn_plan_courkey", "c01");
+
+        pullDown(grid); // reloads the first page and pages on again
         waitRows(grid, 10);
         scrollToEnd(grid);
         waitRows(grid, 11);
     }
 
     @Test
-    public void parentZoneListsArticlesThatOpenTheirPage() {
-        ParentZoneActivity screen = openModule(6, ParentZoneActivity.class);
-        ListView list = screen.findViewById(R.id.activity_parent_zone_list_container);
+    public void parentZonePromotionsAndBookShopShowTheirItemsAndClose() {
+        ParentZoneActivity zone = openModule(6, ParentZoneActivity.class);
+        ListView list = zone.findViewById(R.id.activity_parent_zone_list_container);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 8);
         shadowOf(list).performItemClick(1);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = shadowOf(zone).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("高考前家长如何调整孩子心态", next.getStringExtra("article_web_title"));
-        screen.findViewById(R.id.activity_parent_zone_back_btn).performClick();
-        assertTrue(screen.isFinishing());
-    }
+        zone.findViewById(R.id.activity_parent_zone_back_btn).performClick();
+        assertTrue(zone.isFinishing());
 
-    @Test
-    public void promotionsListTheCitysItemsThatOpenTheirPage() {
-        PromotionActivity screen = openModule(7, PromotionActivity.class);
-        RecyclerView list = screen.findViewById(R.id.activity_promotion_list_container);
-        waitRows(list, 3);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_promotion_card).performClick();
-        assertOpens(screen, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/promotion_p01.html");
-        screen.findViewById(R.id.activity_promotion_back_btn).performClick();
-        assertTrue(screen.isFinishing());
-    }
+        PromotionActivity promotion = openModule(7, PromotionActivity.class);
+        RecyclerView items = promotion.findViewById(R.id.activity_promotion_list_container);
+        waitRows(items, 3);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_promotion_card).performClick();
+        assertOpens(promotion, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/promotion_p01.html");
+        promotion.findViewById(R.id.activity_promotion_back_btn).performClick();
+        assertTrue(promotion.isFinishing());
 
-    @Test
-    public void bookShopShowsItsPageAndBackCloses() {
-        BookShopActivity screen = openModule(5, BookShopActivity.class);
-        assertTrue(TestSupport.texts(screen).contains(screen.getString(R.string.module_book_shop_content)));
-        screen.findViewById(R.id.activity_book_shop_back_btn).performClick();
-        assertTrue(screen.isFinishing());
+        BookShopActivity shop = openModule(5, BookShopActivity.class);
+        assertTrue(TestSupport.texts(shop).contains(shop.getString(R.string.module_book_shop_content)));
+        shop.findViewById(R.id.activity_book_shop_back_btn).performClick();
+        assertTrue(shop.isFinishing());
     }
 }

@@ -80,43 +80,36 @@ public class MyTabTest {
     }
 
     @Test
-    public void editNicknameAndProfileShowsThemOnUserInfoAndMyTab() {
-        AccountsTest.register("13940000011", "abc123");
+    public void userInfoSavesNicknameProfileAndGenderAndShowsThem() {
+        TestSupport.logInNewAccount("13940000011");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         myTab(main).findViewById(R.id.fragment_my_user_info_layout).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class, next).setup();
         assertEquals("用户0011", text(info.get(), R.id.activity_userinfo_nickname_txt));
+        assertEquals("女", text(info.get(), R.id.activity_userinfo_gender_txt));
 
         modify(info.get(), R.id.activity_userinfo_nickname_contanier, "新昵称");
         modify(info.get(), R.id.activity_userinfo_profile_contanier, "新签名");
         info.pause().stop().restart().start().resume();
         assertEquals("新昵称", text(info.get(), R.id.activity_userinfo_nickname_txt));
         assertEquals("新签名", text(info.get(), R.id.activity_userinfo_profile_txt));
+
+        info.get().findViewById(R.id.activity_userinfo_gender_contanier).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dialog_gender_boy_btn).performClick();
+        TestSupport.waitFor(() -> UserInfo.getInstance().getSex() == 1);
+        assertFalse(dialog.isShowing());
+        assertEquals("男", text(info.get(), R.id.activity_userinfo_gender_txt));
+
         main.pause().stop().restart().start().resume();
         assertEquals(Arrays.asList("新昵称", "新签名"),
                 TestSupport.texts(main.get().findViewById(R.id.fragment_my_user_info_layout)));
     }
 
     @Test
-    public void pickGenderIsSavedAndShown() {
-        AccountsTest.register("13940000012", "abc123");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        assertEquals("女", text(info, R.id.activity_userinfo_gender_txt));
-        info.findViewById(R.id.activity_userinfo_gender_contanier).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> true);
-        assertTrue(dialog.isShowing());
-
-        dialog.findViewById(R.id.dialog_gender_boy_btn).performClick();
-        TestSupport.waitFor(() -> UserInfo.getInstance().getSex() == 1);
-        assertFalse(dialog.isShowing());
-        assertEquals("男", text(info, R.id.activity_userinfo_gender_txt));
-    }
-
-    @Test
     public void emptyNicknameIsRefused() {
-        TestSupport.logIn();
         UserModifyActivity modify = Robolectric.buildActivity(UserModifyActivity.class).setup().get();
         modify.findViewById(R.id.activity_modify_user_info_send_btn).performClick();
         assertEquals("请输入您要修改的用户昵称", ShadowToast.getTextOfLatestToast());

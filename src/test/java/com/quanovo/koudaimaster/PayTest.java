@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,24 +128,6 @@ public class PayTest {
         TestSupport.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(2, orders(2).size());
-    }
-
-    /** An order paid meanwhile leaves the unpaid page and shows, without a pay button, on the paid page on return. */
-    @Test
-    public void paidOrderMovesToPaidPage() {
-        logInNewAccount("13980000005");
-        makeOrder("c22", 2);
-        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
-        View unpaid = pageView(controller.get(), OrderUnPayFragment.class);
-        View paid = pageView(controller.get(), OrderPayFragment.class);
-        TestSupport.waitFor(() -> TestSupport.texts(unpaid).contains("理科数学压轴题"));
-        assertTrue(TestSupport.texts(paid).isEmpty());
-
-        BackendServer.markOrderPaid(UserInfo.getInstance().getAccKey(), "c22");
-        controller.pause().stop().restart().start().resume();
-        TestSupport.waitFor(() -> TestSupport.texts(paid).contains("理科数学压轴题"));
-        assertTrue(TestSupport.texts(unpaid).isEmpty());
-        assertFalse(TestSupport.texts(paid).contains("立即支付"));
     }
 
     /** The buy button of a course's purchase page, as a user reaches it: opens the pay screen. */

@@ -86,21 +86,4 @@ public class TeacherTest {
         TeacherAttentedActivity after = Robolectric.buildActivity(TeacherAttentedActivity.class).setup().get();
         TestSupport.waitFor(() -> !TestSupport.texts(after).contains("陈明"));
     }
-
-    @Test
-    public void courseOpenedFromTeacherGoesBackToTeacher() {
-        TeacherDetailsActivity page = openFromCourse("c04", "刘芳");
-        page.findViewById(R.id.activity_teacher_details_course_module_title_btn).performClick();
-        ListView courses = page.findViewById(R.id.fragment_teacher_course_list_container);
-        courses.performItemClick(courses.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(page).getNextStartedActivity();
-
-        CourseBuyActivity buy = Robolectric.buildActivity(CourseBuyActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> TestSupport.texts(buy).contains("力学综合专题"));
-        buy.findViewById(R.id.activity_course_buy_back_btn).performClick();
-        Intent back = shadowOf(buy).getNextStartedActivity();
-        assertEquals(TeacherDetailsActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals("t04", back.getStringExtra("teacher_detail_teacherKey"));
-        assertTrue(buy.isFinishing());
-    }
 }

@@ -13,9 +13,7 @@ public class UMImage {
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
     public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-    private final String mUrl;
 
     public UMImage(Context context, String url) {
-        mUrl = url;
     }
 }

@@ -8,13 +8,8 @@ import java.security.MessageDigest;
 public class CheckSumBuilder {
 
     public static String getCheckSum(String appSecret, String nonce, String curTime) {
-        return encode("SHA1", appSecret + nonce + curTime);
-    }
-
-    private static String encode(String algorithm, String value) {
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
-            byte[] bytes = messageDigest.digest(value.getBytes("UTF-8"));
+            byte[] bytes = MessageDigest.getInstance("SHA1").digest((appSecret + nonce + curTime).getBytes("UTF-8"));
             StringBuilder builder = new StringBuilder(bytes.length * 2);
             for (byte b : bytes) {
                 builder.append(HEX_DIGITS[(b >> 4) & 0x0f]).append(HEX_DIGITS[b & 0x0f]);

@@ -15,6 +15,6 @@ public class RegularChecker {
 
     //校验大陆手机号
     public static boolean checkPhoneNum(String phone) {
-        return phone != null && PHONE_NUM.matcher(phone).matches();
+        return PHONE_NUM.matcher(phone).matches();
     }
 }

@@ -3,7 +3,6 @@ package com.quanovo.koudaimaster.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -26,21 +25,6 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
     }
 
     public void updateList(List<Fragment> list) {
-        if (!mFragmentManager.isDestroyed()) {
-            FragmentTransaction transaction = null;
-            for (Fragment fragment : mList) {
-                // Only pages the ViewPager has added are in the FragmentManager.
-                if (!list.contains(fragment) && fragment.getFragmentManager() == mFragmentManager) {
-                    if (transaction == null) {
-                        transaction = mFragmentManager.beginTransaction();
-                    }
-                    transaction.remove(fragment);
-                }
-            }
-            if (transaction != null) {
-                transaction.commitNowAllowingStateLoss();
-            }
-        }
         mList = new ArrayList<>(list);
         notifyDataSetChanged();
     }
@@ -70,9 +54,11 @@ public class BasePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // A page replaced by updateList has already been removed.
         if (mList.contains(object)) {
             super.destroyItem(container, position, object);
+        } else if (!mFragmentManager.isDestroyed()) {
+            // A page replaced by updateList is removed rather than kept detached.
+            mFragmentManager.beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
         }
     }
 }

@@ -18,7 +18,6 @@ import com.quanovo.commonlib.R;
 public class ClearEditText extends AppCompatEditText implements View.OnFocusChangeListener, TextWatcher {
 
     private Drawable mClearDrawable;
-    private boolean hasFocus;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -34,11 +33,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     }
 
     private void init() {
-        // A right drawable given in the layout is used as the clear icon; otherwise the default one.
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = ContextCompat.getDrawable(getContext(), R.drawable.clear_edit_text_clear_icon);
-        }
+        mClearDrawable = ContextCompat.getDrawable(getContext(), R.drawable.clear_edit_text_clear_icon);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
@@ -60,7 +55,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFocus = hasFocus;
         setClearIconVisible(hasFocus && getText().length() > 0);
     }
 
@@ -72,7 +66,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFocus) {
+        if (isFocused()) {
             setClearIconVisible(s.length() > 0);
         }
     }

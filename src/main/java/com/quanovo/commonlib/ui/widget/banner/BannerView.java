@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,7 +22,7 @@ import java.util.List;
 /**
  * 轮播图：ViewPager 翻页，每 {@link #INTERVAL} 毫秒自动翻到下一页，最后一页之后回到第一页。
  * 每页的 View 由 {@link ViewFactory} 创建，点击某页回调 {@link OnItemBannerClickListener}。
- * 手指按住时暂停轮播，松开后继续；离开窗口时停止，回到窗口时继续。
+ * 离开窗口时停止，回到窗口时继续。
  *
  * 用法：setViewFactory(factory); setDataList(list); start();
  */
@@ -120,23 +119,6 @@ public class BannerView<T> extends FrameLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (isStarted) {
-            switch (ev.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    mHandler.removeCallbacks(mTurnTask);
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mHandler.removeCallbacks(mTurnTask);
-                    mHandler.postDelayed(mTurnTask, INTERVAL);
-                    break;
-            }
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (isStarted) {
@@ -170,7 +152,7 @@ public class BannerView<T> extends FrameLayout {
 
         @Override
         public int getCount() {
-            return mViewFactory == null ? 0 : mDataList.size();
+            return mDataList.size();
         }
 
         @Override

@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseEditActivity {
                 try {
                     JSONObject json = new JSONObject(response);
                     JSONObject dateJson = json.optJSONObject("data");
-                    if (dateJson != null && dateJson.optBoolean("exist")) {
+                    if (dateJson.optBoolean("exist")) {
                         ToastUtils.showToast(RegisterActivity.this, "该手机号已被注册");
                     }
                 } catch (JSONException e) {

@@ -12,16 +12,8 @@ public class PayResult {
     private String result;//支付结果数据
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
-        for (String key : rawResult.keySet()) {
-            if ("resultStatus".equals(key)) {
-                resultStatus = rawResult.get(key);
-            } else if ("result".equals(key)) {
-                result = rawResult.get(key);
-            }
-        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
     }
 
     public String getResultStatus() {

@@ -71,14 +71,9 @@ public class PullToRefreshRecyclerView extends RecyclerView {
         pullRefreshEnabled = enabled;
     }
 
-    /**
-     * 关闭后滚动到底部不再回调 onLoadMore；进行中的加载也视为结束。
-     */
+    //关闭后滚动到底部不再回调 onLoadMore
     public void setLoadingMoreEnabled(boolean enabled) {
         loadingMoreEnabled = enabled;
-        if (!enabled) {
-            isLoadingMore = false;
-        }
     }
 
     //下拉时是否显示上次刷新时间
