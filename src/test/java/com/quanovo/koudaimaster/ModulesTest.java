@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
+import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
@@ -199,11 +200,12 @@ public class ModulesTest {
         zone.findViewById(R.id.activity_parent_zone_back_btn).performClick();
         assertTrue(zone.isFinishing());
 
+        PreferencesUtil.commit("city_id", 110100); // as choosing 北京 stores it
         PromotionActivity promotion = openModule(7, PromotionActivity.class);
         RecyclerView items = promotion.findViewById(R.id.activity_promotion_list_container);
-        waitRows(items, 3);
+        waitRows(items, 1); // 北京's one promotion, not 天津's three
         items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_promotion_card).performClick();
-        assertOpens(promotion, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/promotion_p01.html");
+        assertOpens(promotion, WebActivity.class, "article_web_url", "http://127.0.0.1/koudai/page/promotion_p04.html");
         promotion.findViewById(R.id.activity_promotion_back_btn).performClick();
         assertTrue(promotion.isFinishing());
 

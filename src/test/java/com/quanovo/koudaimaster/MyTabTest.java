@@ -68,10 +68,14 @@ public class MyTabTest {
         MainActivity main = myTab(Robolectric.buildActivity(MainActivity.class).setup());
         Class<?>[] screens = {UserInfoActivity.class, TeacherAttentedActivity.class,
                 CourseCollectedActivity.class, MyOrderActivity.class};
+        Intent[] started = new Intent[ROWS.length];
         for (int i = 0; i < ROWS.length; i++) {
             main.findViewById(ROWS[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started[i] = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
         }
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, started[0]).setup().get();
+        assertEquals("天津", text(info, R.id.activity_userinfo_city_txt)); // the account's city from login
 
         main.findViewById(R.id.fragment_my_logout_btn).performClick();
         assertFalse(UserInfo.getInstance().isLogin());

@@ -119,6 +119,7 @@ public class PayTest {
         MyOrderActivity page = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ViewGroup unpaid = (ViewGroup) pageView(page, OrderUnPayFragment.class);
         TestSupport.waitFor(() -> unpaid.getChildCount() == 2);
+        assertEquals(unpaid.getWidth(), row(unpaid, "电磁学专题").getWidth()); // the row spans the list
 
         row(unpaid, "电磁学专题").findViewById(R.id.item_order_pay_immediate_btn).performClick();
         TestSupport.waitFor(() -> wechatSendReqFailed());

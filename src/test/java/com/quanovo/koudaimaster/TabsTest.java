@@ -136,6 +136,7 @@ public class TabsTest {
         TestSupport.waitFor(() -> teachers.getAdapter().getItemCount() == 2);
         View card = teachers.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(TestSupport.texts(card).contains("王建国"));
+        assertEquals(teachers.getWidth(), teachers.getLayoutManager().getDecoratedMeasuredWidth(card)); // spans the list
         card.findViewById(R.id.item_expert_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         card = teachers.findViewHolderForAdapterPosition(0).itemView;

@@ -9,6 +9,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
+import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.promote.PromotionAdapter;
 import com.quanovo.koudaimaster.model.PromotionBean;
@@ -59,7 +60,7 @@ public class PromotionActivity extends BaseActivity {
     }
 
     private void getPromotionInfo() {
-        NetworkManager.getPromotionList(120100, new CommonHttpResponser() {
+        NetworkManager.getPromotionList(PreferencesUtil.getInt(PreferencesUtil.CITY_ID, 120100), new CommonHttpResponser() {
             @Override
             public void onSuccess(String body) {
                 parsePromotionSuc(body);

@@ -82,6 +82,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mNickName.setText(UserInfo.getInstance().getUsername());
         mProfile.setText(UserInfo.getInstance().getProfile());
         mAge.setText(UserInfo.getInstance().getAgeRange());
+        mCity.setText(UserInfo.getInstance().getCity());
         // Any sex other than 0, including an unset value, is displayed as boy.
         if(UserInfo.getInstance().getSex() == 0){
             mGender.setText(R.string.gender_girl_txt);
