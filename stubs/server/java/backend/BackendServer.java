@@ -203,20 +203,6 @@ public class BackendServer {
         String path = rawPath.substring(PREFIX.length());
         Map<String, String> fields = new HashMap<String, String>();
 
-        // GET requests carry the fields right after the path, without a '?'
-        // (e.g. apply/signVcodemobile=138...): take the longest known path it starts with.
-        if (!ROUTES.containsKey(path) && path.indexOf('=') > 0) {
-            String best = null;
-            for (String known : ROUTES.keySet()) {
-                if (path.startsWith(known) && (best == null || known.length() > best.length())) {
-                    best = known;
-                }
-            }
-            if (best != null) {
-                parseForm(path.substring(best.length()), fields);
-                path = best;
-            }
-        }
         if (rawQuery != null) {
             parseForm(rawQuery, fields);
         }

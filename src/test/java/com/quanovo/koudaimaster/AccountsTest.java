@@ -35,6 +35,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class AccountsTest {
         assertTrue(UserInfo.getInstance().isLogin());
         assertEquals(phone, UserInfo.getInstance().getMobile());
         assertEquals(phone, PreferencesUtil.getString("username", ""));
-        assertEquals("abc123", PreferencesUtil.getString("password", ""));
+        assertNotEquals("abc123", PreferencesUtil.getString("password", "")); // no password kept
     }
 
     @Test
@@ -81,6 +82,7 @@ public class AccountsTest {
 
         logIn(login, TestSupport.SEED_MOBILE, TestSupport.SEED_PASSWORD);
         TestSupport.waitFor(login::isFinishing);
+        assertNotEquals(TestSupport.SEED_PASSWORD, PreferencesUtil.getString("password", "")); // no password kept
         main.pause().stop().restart().start().resume();
         List<String> shown = TestSupport.texts(main.get().findViewById(R.id.fragment_my_user_info_layout));
         assertEquals(Arrays.asList("小明同学", "努力学习，天天向上"), shown);
@@ -215,7 +217,7 @@ public class AccountsTest {
                 && "验证码已发送至您的手机".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void logIn(LoginActivity login, String phone, String password) {
+    static void logIn(LoginActivity login, String phone, String password) {
         field(login, 0).setText(phone);
         field(login, 1).setText(password);
         login.findViewById(R.id.activity_edit_base_confirm_btn).performClick();

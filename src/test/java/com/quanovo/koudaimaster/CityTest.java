@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.quanovo.commonlib.utils.PreferencesUtil;
+import com.quanovo.koudaimaster.Utils.CityComparator;
+import com.quanovo.koudaimaster.model.CityBean;
 import com.quanovo.koudaimaster.ui.activity.city.CityChooseActivity;
 import com.quanovo.koudaimaster.ui.activity.main.MainActivity;
 
@@ -115,6 +117,18 @@ public class CityTest {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("天津", ((TextView) home.findViewById(R.id.fragment_home_locate_btn)).getText().toString());
+    }
+
+    @Test
+    public void comparatorOrdersCitiesOfOneLetterAsEqual() {
+        CityBean.CityParam one = new CityBean.CityParam();
+        CityBean.CityParam other = new CityBean.CityParam();
+        one.setCityLetter("#");
+        other.setCityLetter("#");
+        assertEquals(0, new CityComparator().compare(one, other));
+        one.setCityLetter("@");
+        other.setCityLetter("@");
+        assertEquals(0, new CityComparator().compare(one, other));
     }
 
     private void openCities(Intent intent) {

@@ -201,5 +201,16 @@ public class CourseTest {
         CourseActivity course = openCoursePage("c01");
         course.findViewById(R.id.activity_course_detail_share_layout).performClick();
         TestSupport.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // with no course loaded (its request failed) a tap on share shares nothing
+        TestSupport.failRequests(true);
+        Intent in = new Intent().putExtra("course_master_courKey", "c01").putExtra("course_course_key", "c01");
+        CourseBuyActivity unloadedBuy = Robolectric.buildActivity(CourseBuyActivity.class, in).setup().get();
+        CourseActivity unloadedCourse = Robolectric.buildActivity(CourseActivity.class, in).setup().get();
+        TestSupport.failRequests(false);
+        ShadowToast.reset();
+        unloadedBuy.findViewById(R.id.activity_course_buy_share_layout).performClick();
+        unloadedCourse.findViewById(R.id.activity_course_detail_share_layout).performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -86,6 +86,14 @@ public class HomeTest {
         assertEquals("志愿填报", ((TextView) main.findViewById(R.id.fragment_home_volunteer_or_study_plan_title_txt)).getText().toString());
         assertNotNull(row(R.id.fragment_home_volunteer_or_study_plan_list_container, 0).findViewById(R.id.item_volunteer_name));
         assertEquals(3, ((ListView) main.findViewById(R.id.fragment_home_parent_zone_list_container)).getAdapter().getCount());
+
+        // a top row's holder recycled for a later row shows the price in its title only
+        RecyclerView master = list(R.id.fragment_home_course_of_master_list_containner);
+        RecyclerView.Adapter adapter = master.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(master, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.item_course_of_master_recom_value_txt).getVisibility());
     }
 
     @Test
@@ -105,6 +113,10 @@ public class HomeTest {
         assertEquals("集合与函数概念", text(R.id.fragment_home_course_of_master_list_containner, 0));
         assertEquals("高中学业生涯规划启航", text(R.id.fragment_home_guest_like_list_container, 0));
         assertNotNull(row(R.id.fragment_home_volunteer_or_study_plan_list_container, 0).findViewById(R.id.item_study_plan_name));
+
+        openHome(); // the chosen grade stays for the next start
+        assertEquals(1, PreferencesUtil.getInt("grade_id", 0));
+        assertEquals("集合与函数概念", text(R.id.fragment_home_course_of_master_list_containner, 0));
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,12 @@ public class LiveTest {
     @Test
     public void watchLiveAndChat() {
         TestSupport.logIn();
+        TestSupport.failRequests(true);
+        LiveActivity unloaded = Robolectric.buildActivity(LiveActivity.class).setup().get();
+        TestSupport.failRequests(false);
+        shadowOf(unloaded).getNextStartedActivity(); // the permission request the screen makes on start
+        assertNull(tap(unloaded, unloaded.findViewById(R.id.activity_live_cover_layout))); // nothing to play yet
+
         LiveActivity live = openLive();
         Intent intent = tap(live, live.findViewById(R.id.activity_live_cover_layout));
         assertEquals(LivePlayActivity.class.getName(), intent.getComponent().getClassName());

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -133,6 +135,20 @@ public class ModulesTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Back on the screen with a category chosen, the list is that of "全部", as the label then says. */
+    @Test
+    public void courseOfMasterShowsAllCategoriesOnReturn() {
+        ActivityController<CourseOfMasterActivity> controller = Robolectric.buildActivity(CourseOfMasterActivity.class).setup();
+        CourseOfMasterActivity screen = controller.get();
+        RecyclerView grid = screen.findViewById(R.id.activity_course_master_course_list_container);
+        waitRows(grid, 10);
+        chooseCategory(screen, 2);
+        waitRows(grid, 4);
+        controller.pause().stop().restart().start().resume();
+        waitRows(grid, 10);
+        assertEquals("全部", ((TextView) screen.findViewById(R.id.activity_course_master_review_time_txt)).getText().toString());
+    }
+
     @Test
     public void studyCareerShowsServicesCoursesAndArticlesOfItsModule() {
         TestSupport.logIn();
@@ -175,6 +191,10 @@ public class ModulesTest {
         RecyclerView grid = screen.findViewById(R.id.activity_learn_plan_course_list_container);
         waitRows(grid, 10);
         assertTrue(TestSupport.texts(grid).contains("化学实验探究")); // the latest studied first
+        TestSupport.failRequests(true);
+        scrollToEnd(grid); // the further page fails, and the next scroll asks for it again
+        TestSupport.failRequests(false);
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("commonlib").stream().anyMatch(log -> log.msg.startsWith("error=31001")));
         scrollToEnd(grid);
         waitRows(grid, 11);
         scrollToEnd(grid);

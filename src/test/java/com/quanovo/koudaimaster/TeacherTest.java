@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quanovo.commonlib.model.UserInfo;
+import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
 import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
@@ -65,6 +67,14 @@ public class TeacherTest {
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertEquals(CourseBuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("c08", buy.getStringExtra("teacher_course_fragment_courseKey"));
+    }
+
+    @Test
+    public void leavingBeforeTheTeacherArrivesDropsTheReply() {
+        Intent intent = new Intent().putExtra(TeacherDetailsActivity.TEACHER_KEY, "t02");
+        Robolectric.buildActivity(TeacherDetailsActivity.class, intent).create().start().stop().destroy();
+        // a later request for the same teacher: the screen's own reply has come by its end
+        TestSupport.call(r -> NetworkManager.getTeacherInfo(UserInfo.getInstance().getAccKey(), "t02", r));
     }
 
     @Test

@@ -39,6 +39,16 @@ public final class TestSupport {
         PreferencesUtil.commit("key_has_guided", true);
     }
 
+    private static String appKey;
+
+    /** While on, the server refuses every request the app sends (a wrong AppKey), so each one fails. */
+    public static void failRequests(boolean fail) {
+        if (fail) {
+            appKey = PreferencesUtil.getString("app_key", "");
+        }
+        PreferencesUtil.commit("app_key", fail ? "wrong" : appKey);
+    }
+
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -32,14 +32,16 @@ public class UserInfo {
     //是否绑定了wechat
     private boolean isWechat;
 
-    private static UserInfo mSelf = null;
+    private static volatile UserInfo mSelf = null;
 
     private UserInfo() {}
 
     public static UserInfo getInstance() {
         if (mSelf == null) {
             synchronized (UserInfo.class) {
-                mSelf = new UserInfo();
+                if (mSelf == null) {
+                    mSelf = new UserInfo();
+                }
             }
         }
 

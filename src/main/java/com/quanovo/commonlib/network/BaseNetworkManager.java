@@ -99,9 +99,8 @@ public class BaseNetworkManager {
                         } else {
                             listener.onSuccess(result);
                         }
-                    } else if(getCode(result) == TOKEN_EXPIRED){
-                        // expired token: the listener is not notified
                     } else{
+                        // any other code, TOKEN_EXPIRED included, reaches onFailed
                         if(switchToMainThread) {
                             Message.obtain(mHandler, MSG_HTTP_REQUEST_FAILED, new HttpFailedResponse(getCode(result), result, listener)).sendToTarget();
                         } else {
@@ -109,6 +108,7 @@ public class BaseNetworkManager {
                         }
                     }
                 }
+                response.close();
             }
         });
     }
@@ -227,11 +227,12 @@ public class BaseNetworkManager {
                 }
                 break;
             case GET:
-                call = mHttpClient.newCall(requestBuilder.url(url + parameters).build());
+                call = mHttpClient.newCall(requestBuilder.url(parameters.isEmpty() ? url : url + "?" + parameters).build());
                 break;
             default:
-                // PUT and PATCH set no url
-                call = mHttpClient.newCall(requestBuilder.build());
+                // PUT and PATCH carry the form, or an empty body when there is none
+                call = mHttpClient.newCall(requestBuilder.url(url).method(type.name(),
+                        body != null ? body : RequestBody.create(null, new byte[0])).build());
                 break;
         }
 

@@ -24,8 +24,8 @@ public class WidgetUtils {
         }
         ViewGroup.LayoutParams params = lv.getLayoutParams();
         // Adds the dividers that sit between rows, e.g. three 100px rows with 2px dividers give
-        // 304.
-        params.height=totalHeight+(lv.getDividerHeight()*(adapter.getCount()-1));
+        // 304; an empty list is 0 high.
+        params.height=totalHeight+(lv.getDividerHeight()*Math.max(adapter.getCount()-1, 0));
         lv.setLayoutParams(params);
     }
 }

@@ -2,6 +2,7 @@ package com.quanovo.koudaimaster.adapter.home;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,9 +63,13 @@ public class CourseMasterRecomRecyAdapter extends RecyclerView.Adapter<CourseMas
             holder.courseIcon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(120)));
             holder.courseVaule.setVisibility(View.VISIBLE);
             holder.courseVaule.setText(moneyVaule);
+            // A holder recycled from a later row gets the layout's own gravity and text size back.
+            holder.courseTitle.setGravity(Gravity.START | Gravity.TOP);
+            holder.courseTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_small));
             holder.courseTitle.setText(mList.get(position).getName());
         } else {
             holder.courseIcon.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dip2px(80)));
+            holder.courseVaule.setVisibility(View.GONE);
             holder.courseTitle.setGravity(Gravity.CENTER_HORIZONTAL);
             // The title and price share one view on two lines, the name first and the price label
             // on the second.

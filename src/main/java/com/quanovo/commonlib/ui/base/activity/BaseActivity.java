@@ -88,9 +88,10 @@ public class BaseActivity extends AppCompatActivity implements LoadingDialog.Dia
             case LoadingDialog.DISMISS_REASON_NORMAL:
                 break;
             case LoadingDialog.DISMISS_REASON_BACK:
-                // Back pressed while loading cancels every pending network request. A normal
-                // dismiss leaves them running.
+                // Back pressed while loading cancels every pending network request and closes the
+                // dialog, which does not close itself on back. A normal dismiss leaves them running.
                 BaseNetworkManager.getInstance().cancelAll();
+                mLoadingDialog.dismiss();
                 break;
         }
     }

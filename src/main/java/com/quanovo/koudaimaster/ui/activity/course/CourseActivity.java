@@ -194,7 +194,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             pagerUtils.setTitleBarColor(2);
         } else if (v == collectLayout) {
             collectCourse();
-        } else if (v == shareLayout) {
+        } else if (v == shareLayout && mCourseInfo != null) {
             UMImage image = new UMImage(CourseActivity.this, mCourseInfo.getCourse().getCoverUrl());//网络图片
             //分享图片的压缩方式和格式
             image.compressStyle = UMImage.CompressStyle.SCALE;

@@ -246,8 +246,9 @@ public class CourseBuyActivity extends BaseActivity implements View.OnClickListe
             bundle.putString(TEACHER_KEY,teacherKey);
             intent.putExtras(bundle);
             startActivity(intent);
-        }else if(v == shareLayout){
-            // mCourseInfo is set only in parseCourseInfoSuc, after the course request succeeds.
+        }else if(v == shareLayout && mCourseInfo != null){
+            // mCourseInfo is set only in parseCourseInfoSuc, after the course request succeeds;
+            // until then a tap shares nothing.
             UMImage image = new UMImage(this,mCourseInfo.getCoverUrl());
             image.compressStyle = UMImage.CompressStyle.SCALE;
             image.compressStyle = UMImage.CompressStyle.QUALITY;

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
+import com.quanovo.commonlib.utils.ToastUtils;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.LiveRecordAdapter;
 import com.quanovo.koudaimaster.model.live.LiveBean;
@@ -138,10 +139,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             onBackPressed();
         } else if (v == coverLayout) {
             if (UserInfo.getInstance().isLogin()) {
+                // Nothing to play until a load has succeeded.
+                if (mLiveInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(this, LivePlayActivity.class);
                 Bundle bundle = new Bundle();
-                // Sends whatever the last parse stored, so this is null if no load has succeeded
-                // yet.
                 bundle.putSerializable(LIVE_INFO, mLiveInfo);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -161,7 +164,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(int i, String s) {
-
+                ToastUtils.showToast(LiveActivity.this, "获取直播信息失败");
             }
         });
     }

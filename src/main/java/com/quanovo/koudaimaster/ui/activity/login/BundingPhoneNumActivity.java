@@ -200,6 +200,7 @@ public class BundingPhoneNumActivity extends BaseEditActivity {
                     setConfirmEnable();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(-1, "");
                 }
             }
 
@@ -254,9 +255,9 @@ public class BundingPhoneNumActivity extends BaseEditActivity {
                     UserInfo.getInstance().saveUserInfo(response);
                     UserInfo.getInstance().setMobile(phone);
                     PreferencesUtil.commit("username", phone);
-                    PreferencesUtil.commit("password", password);
                     goToMain();
                 } catch (Exception e) {
+                    onFailed(-1, "异常处理失败");
                 }
             }
 

@@ -153,8 +153,6 @@ public class LoginActivity extends BaseEditActivity {
                             UserInfo.getInstance().setMobile(phoneEditText.getEditContent());
                             PreferencesUtil.commit("username",
                                     phoneEditText.getEditContent());
-                            PreferencesUtil.commit("password",
-                                    passEditText.getEditContent());
                             goToMain();
                         } catch (Exception e) {
                             onFailed(-1, "异常处理失败");
@@ -220,11 +218,10 @@ public class LoginActivity extends BaseEditActivity {
                     UserInfo.getInstance().setMobile(phoneEditText.getEditContent());
                     PreferencesUtil.commit("username",
                             phoneEditText.getEditContent());
-                    PreferencesUtil.commit("password",
-                            passEditText.getEditContent());
                     goToMain();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(-1, "异常处理失败");
                 }
             }
 

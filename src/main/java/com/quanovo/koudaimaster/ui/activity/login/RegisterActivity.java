@@ -173,7 +173,6 @@ public class RegisterActivity extends BaseEditActivity {
                     UserInfo.getInstance().saveUserInfo(response);
                     UserInfo.getInstance().setMobile(phone);
                     PreferencesUtil.commit("username", phone);
-                    PreferencesUtil.commit("password", password);
                     ToastUtils.showToast(RegisterActivity.this, "注册成功");
                     finish();
                 } catch (JSONException e) {

@@ -280,8 +280,9 @@ public class ExcellentFragment extends BaseFragment{
 
     /** 解析模块信息 */
     private void parseModuleInfoSuc(String res){
-        // A null body leaves the current list and labels as they were.
-        if(res == null){
+        // A null body, or a reply that arrives after the subject tab was chosen, leaves the
+        // current list and labels as they were.
+        if(res == null || !isModule){
             return;
         }
 
@@ -327,7 +328,7 @@ public class ExcellentFragment extends BaseFragment{
 
     /** 解析学科信息 */
     private void parseSubjectSuc(String res){
-        if(res == null){
+        if(res == null || isModule){
             return;
         }
 
@@ -375,10 +376,12 @@ public class ExcellentFragment extends BaseFragment{
             public void onFailed(int code, String message) {
                 dissmissLoading();
                 // Only a failed first page clears the grid. A failed later page keeps the rows
-                // already shown.
+                // already shown and steps page back, so the next load-more asks for it again.
                 if(page == 0){
                     mCourseList.clear();
                     mCourseAdapter.updateList(mCourseList);
+                } else {
+                    page -= 1;
                 }
             }
         });

@@ -578,10 +578,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mGradeList.add(getResources().getString(R.string.high_school_two_txt));
         mGradeList.add(getResources().getString(R.string.high_school_three_a_txt));
         mGradeList.add(getResources().getString(R.string.high_school_three_b_txt));
-        // Runs only when the view is first inflated, and it sets grade_id to 3 every time,
-        // overwriting any earlier choice. The third grade entry (index 2) is therefore selected
-        // after each fresh inflation.
-        PreferencesUtil.commit("grade_id", 3);
+        // Runs only when the view is first inflated. A grade chosen earlier stays; with none
+        // stored, grade_id becomes 3, the third grade entry (index 2).
+        PreferencesUtil.commit("grade_id", PreferencesUtil.getInt("grade_id", 3));
     }
 
     private void getBannerList() {

@@ -102,7 +102,10 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
         getReviewTimeInfo();
         getSubjectInfo();
         // Reset before fetching because parseCourseInfoSuc clears the list only when page is 0.
+        // The category reply resets the filter to "全部", so the list is fetched for it too.
         page = 0;
+        categoryId = 0;
+        reviewBtn.setText("全部");
         getCourseInfo();
     }
 
@@ -441,8 +444,21 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFailed(int code, String reason) {
                         dismissLoading();
+                        // A failed later page is asked for again by the next load-more.
+                        if (page > 0) {
+                            page--;
+                        }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The review-time popup is not focusable, so back finishes the screen with it still open.
+        if (mGradePopupWindow != null) {
+            mGradePopupWindow.dismiss();
+        }
     }
 
     private void parseCourseInfoSuc(String json) {
@@ -451,6 +467,7 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             mCourseList.clear();
         }
         if (json == null) {
+            mCourseAdapter.updateList(mCourseList);
             return;
         }
         CourseMasterBean bean = new Gson().fromJson(json,CourseMasterBean.class);

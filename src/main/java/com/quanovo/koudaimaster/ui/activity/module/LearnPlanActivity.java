@@ -155,17 +155,26 @@ public class LearnPlanActivity extends BaseActivity implements View.OnClickListe
             accKey = "";
         }
 
+        // A reply for a page other than the current one (the list was reloaded meanwhile) is
+        // dropped.
+        final int requestPage = page;
         NetworkManager.getCourseHistoryList(accKey,page, 10, new CommonHttpResponser() {
             @Override
             public void onSuccess(String json) {
                 ToastUtils.log(json);
-                parseCourseInfoSuc(json);
+                if (requestPage == page) {
+                    parseCourseInfoSuc(json);
+                }
             }
 
             @Override
             public void onFailed(int code, String reason) {
-                // Failure is only logged; the current list stays.
+                // The current list stays; a failed later page is asked for again by the next
+                // load-more.
                 ToastUtils.log(code,reason);
+                if (requestPage == page && page > 0) {
+                    page--;
+                }
             }
         });
     }
@@ -176,6 +185,7 @@ public class LearnPlanActivity extends BaseActivity implements View.OnClickListe
             mCourseList.clear();
         }
         if (json == null) {
+            mCourseAdapter.updateList(mCourseList);
             return;
         }
         CourseMasterBean bean = new Gson().fromJson(json,CourseMasterBean.class);

@@ -84,6 +84,7 @@ public class ParentZoneActivity extends BaseActivity {
         }
 
         if (body == null) {
+            mAdapter.updateList(mList);
             return;
         }
         Gson gson = new Gson();

@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16 || resultCode == 0) {
+        if (requestCode == 16 && resultCode == 0) {
             getSearchCourseList();
         }
     }
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(int errCode, String errMsg) {
-
+                ToastUtils.showToast(SearchActivity.this, "搜索失败");
             }
         });
     }

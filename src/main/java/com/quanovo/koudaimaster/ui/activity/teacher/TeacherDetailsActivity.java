@@ -186,7 +186,8 @@ public class TeacherDetailsActivity extends BaseActivity implements View.OnClick
 
     private void parseTeacherInfoSuc(String response) {
         ToastUtils.log("讲师信息： " + response);
-        if (response == null) {
+        // A reply that arrives after the screen was left is dropped.
+        if (response == null || isDestroyed()) {
             return;
         }
 
@@ -266,7 +267,8 @@ public class TeacherDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-
+                // The box toggled itself on the tap; it goes back to the state the server keeps.
+                attentionBtn.setChecked(!attentionBtn.isChecked());
             }
         });
 

@@ -107,8 +107,8 @@ public class ModifyGenderDialog extends BaseDialog implements View.OnClickListen
 
     /**
      * Sends the full user record with only sex replaced; every other field comes from UserInfo as
-     * it is. The local sex is updated only on success. A failure is just logged, even though the
-     * listener has already been given the new value.
+     * it is. The local sex is updated only on success. On a failure the listener, which has
+     * already been given the new value, is given the saved one back.
      */
     private void modifyGender(final int sex) {
         Log.i("xiaoyu","----------modifyGender---------sex = "+sex);
@@ -125,6 +125,7 @@ public class ModifyGenderDialog extends BaseDialog implements View.OnClickListen
             @Override
             public void onFailed(int errorCode, String message) {
                 Log.i("xiaoyu","errorCode = "+errorCode);
+                mListener.onGenderSelect(UserInfo.getInstance().getSex());
             }
         });
     }
