@@ -1,7 +1,8 @@
 package com.quanovo.koudaimaster;
 
 /**
- * The FROM_* codes are passed under KEY_FROM to tell a screen which page opened it. They must stay
+ * The FROM_* codes tell which page opened a screen: each page uses its own code as the request code
+ * when it starts a screen for a result, and KEY_FROM is the extra key for them. They must stay
  * distinct from each other. Values 10 to 15 are not used.
  */
 public class MasterConstants {

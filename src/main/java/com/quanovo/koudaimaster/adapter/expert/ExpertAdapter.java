@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.model.param.CourseParam;
 import com.quanovo.koudaimaster.model.param.TeacherParam;
@@ -109,7 +110,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ViewHolder
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a login, the login screen is opened for a result with request code 3
+                // Without a login, the login screen is opened for a result with FROM_FRAGMENT_EXPERT
                 // instead of the details page.
                 if (UserInfo.getInstance().isLogin()) {
                     Intent intent = new Intent(mContext, TeacherDetailsActivity.class);
@@ -119,7 +120,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ViewHolder
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, LoginActivity.class);
-                    JCUtils.getAppCompActivity(mContext).startActivityForResult(intent, 3);
+                    JCUtils.getAppCompActivity(mContext).startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_EXPERT);
                 }
             }
         });
@@ -160,7 +161,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ViewHolder
                 }
             } else {
                 Intent intent = new Intent(mContext, LoginActivity.class);
-                JCUtils.getAppCompActivity(mContext).startActivityForResult(intent, 3);
+                JCUtils.getAppCompActivity(mContext).startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_EXPERT);
             }
             // Every handled tap on a real course collapses all cards, including when the login
             // screen is opened instead.

@@ -15,6 +15,7 @@ import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.LiveRecordAdapter;
 import com.quanovo.koudaimaster.model.live.LiveBean;
@@ -121,14 +122,14 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onItemRecyClick(View view, int position) {
             // A logged-in user opens the record page with the tapped item's key; anyone else goes
-            // to login with request code 17, the same code the cover click uses.
+            // to login with FROM_LIVE, the same request code the cover click uses.
             if (UserInfo.getInstance().isLogin()) {
                 Intent intent = new Intent(LiveActivity.this, LiveRecordActivity.class);
                 intent.putExtra(LIVE_KEY, mList.get(position).getLiveKey());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(LiveActivity.this, LoginActivity.class);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, MasterConstants.FROM_LIVE);
             }
         }
     };
@@ -150,7 +151,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, LoginActivity.class);
-                startActivityForResult(intent, 17);
+                startActivityForResult(intent, MasterConstants.FROM_LIVE);
             }
         }
     }

@@ -19,6 +19,7 @@ import com.quanovo.commonlib.ui.widget.list.recy.PullToRefreshRecyclerView;
 import com.quanovo.commonlib.ui.widget.list.recy.callback.PullToRefreshListener;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.excellent.ExcellentCourseRecyAdapter;
 import com.quanovo.koudaimaster.model.ModuleBean;
@@ -165,9 +166,9 @@ public class ExcellentFragment extends BaseFragment{
                 startActivity(intent);
             }else {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
-                // Started through the host activity with request code 2, so the activity receives
-                // the result, not this fragment.
-                getActivity().startActivityForResult(intent, 2);
+                // Started through the host activity with FROM_FRAGMENT_EXCELLENT, so the activity
+                // receives the result, not this fragment.
+                getActivity().startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_EXCELLENT);
             }
         }
     };

@@ -29,6 +29,7 @@ import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.commonlib.utils.ToastUtils;
 import com.quanovo.commonlib.utils.UIUtils;
 import com.quanovo.commonlib.utils.WidgetUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.home.CourseMasterRecomRecyAdapter;
 import com.quanovo.koudaimaster.adapter.home.GuestLikeRecyAdapter;
@@ -214,7 +215,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         } else {
                             intent = new Intent(getActivity(), LoginActivity.class);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_HOME);
                         }
                     } else {
                         intent = new Intent(getActivity(), WebActivity.class);
@@ -264,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }
             } else {
                 intent = new Intent(getActivity(), LoginActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_HOME);
             }
         }
     };
@@ -294,7 +295,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_HOME);
                 }
             } else {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
@@ -441,13 +442,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Location and login both use request code 1. The grade popup is created lazily once, and each
-     * tap on the grade label toggles it.
+     * Location and login both use request code FROM_FRAGMENT_HOME. The grade popup is created
+     * lazily once, and each tap on the grade label toggles it.
      */
     @Override
     public void onClick(View view) {
         if (view == mLocateTxt) {
-            startActivityForResult(new Intent(getActivity(), CityChooseActivity.class), 1);
+            startActivityForResult(new Intent(getActivity(), CityChooseActivity.class), MasterConstants.FROM_FRAGMENT_HOME);
         } else if (view == mSearchEdit) {
             startActivity(new Intent(getActivity(), SearchActivity.class));
         } else if (view == mGradeTxt) {

@@ -15,15 +15,12 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.ui.base.CheckPermissionsActivity;
 
 public class MainActivity extends CheckPermissionsActivity implements View.OnClickListener {
 
-	/**
-	 * These tags are also used as the literals "0" to "3" in onClick, onActivityResult and
-	 * initTabHost. Changing one means changing all of them.
-	 */
 	private static final String TAB_TAG_FOR_HOME = "0";
 	private static final String TAB_TAG_FOR_EXCELLENT = "1";
 	private static final String TAB_TAG_FOR_EXPERT = "2";
@@ -167,7 +164,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 
 		// The listener is registered before any tab is added. TabHost selects the first added tab
 		// automatically, and that selection goes through the listener, so "home" starts
-		// highlighted. The later setCurrentTabByTag("0") is then already the current tab.
+		// highlighted. The later setCurrentTabByTag(TAB_TAG_FOR_HOME) is then already the current
+		// tab.
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_TAG_FOR_HOME).setIndicator(
 				"home"), HomeFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_TAG_FOR_EXCELLENT)
@@ -176,23 +174,23 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 				"expert"), ExpertFragment.class, null);
 		mTabHost.addTab(mTabHost.newTabSpec(TAB_TAG_FOR_MY).setIndicator("my"),
 				MyFragment.class, null);
-		mTabHost.setCurrentTabByTag("0");
+		mTabHost.setCurrentTabByTag(TAB_TAG_FOR_HOME);
 
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == mHomeTab) {
-			mTabHost.setCurrentTabByTag("0");
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_HOME);
 			getFragmentManager().popBackStack();
 		} else if (v == mExcellentTab) {
-			mTabHost.setCurrentTabByTag("1");
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_EXCELLENT);
 			getFragmentManager().popBackStack();
 		} else if (v == mExpertTab) {
-			mTabHost.setCurrentTabByTag("2");
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_EXPERT);
 			getFragmentManager().popBackStack();
 		} else if (v == mMyTab) {
-			mTabHost.setCurrentTabByTag("3");
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_MY);
 			getFragmentManager().popBackStack();
 		}
 	}
@@ -200,21 +198,21 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 	// 根据请求码切换到对应的tab
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes 1 to 4 map to tags "0" to "3". For example, MyFragment opens login through
-		// this activity with code 4, so the result arrives here and shows "my" (tag "3").
+		// Each FROM_FRAGMENT_* request code maps to its tab's tag. For example, MyFragment opens login
+		// through this activity with FROM_FRAGMENT_MY, so the result arrives here and shows "my".
 		// resultCode is not checked, so the switch happens even when login is cancelled.
 		switch (requestCode) {
-		case 1:
-			mTabHost.setCurrentTabByTag("0");
+		case MasterConstants.FROM_FRAGMENT_HOME:
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_HOME);
 			break;
-		case 2:
-			mTabHost.setCurrentTabByTag("1");
+		case MasterConstants.FROM_FRAGMENT_EXCELLENT:
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_EXCELLENT);
 			break;
-		case 3:
-			mTabHost.setCurrentTabByTag("2");
+		case MasterConstants.FROM_FRAGMENT_EXPERT:
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_EXPERT);
 			break;
-		case 4:
-			mTabHost.setCurrentTabByTag("3");
+		case MasterConstants.FROM_FRAGMENT_MY:
+			mTabHost.setCurrentTabByTag(TAB_TAG_FOR_MY);
 			break;
 		}
 	}

@@ -19,6 +19,7 @@ import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.ui.base.activity.BaseFragment;
 import com.quanovo.commonlib.ui.widget.CCircleImageView;
 import com.quanovo.commonlib.utils.PreferencesUtil;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
 import com.quanovo.koudaimaster.ui.activity.my.CourseCollectedActivity;
@@ -114,30 +115,30 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(),UserInfoActivity.class));
 			}else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				// Started from the activity with code 4 so that MainActivity.onActivityResult
+				// Started from the activity with FROM_FRAGMENT_MY so that MainActivity.onActivityResult
 				// switches back to the "my" tab.
-				getActivity().startActivityForResult(intent,4);
+				getActivity().startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_MY);
 			}
 		}else if (v == attenteLayout){
 			if (UserInfo.getInstance().isLogin()){
 				startActivity(new Intent(getActivity(),TeacherAttentedActivity.class));
 			}else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				getActivity().startActivityForResult(intent,4);
+				getActivity().startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_MY);
 			}
 		}else if (v == collecteLayout){
 			if (UserInfo.getInstance().isLogin()){
 				startActivity(new Intent(getActivity(),CourseCollectedActivity.class));
 			}else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				getActivity().startActivityForResult(intent,4);
+				getActivity().startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_MY);
 			}
 		}else if (v == orderLayout){
 			if (UserInfo.getInstance().isLogin()){
 				startActivity(new Intent(getActivity(),MyOrderActivity.class));
 			}else {
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
-				getActivity().startActivityForResult(intent,4);
+				getActivity().startActivityForResult(intent, MasterConstants.FROM_FRAGMENT_MY);
 			}
 		}else if (v == logoutBtn){
 

@@ -27,6 +27,7 @@ import com.quanovo.commonlib.ui.widget.list.recy.callback.PullToRefreshListener;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.commonlib.utils.ToastUtils;
 import com.quanovo.commonlib.utils.UIUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.ReviewTimeAdapter;
 import com.quanovo.koudaimaster.adapter.SubjectRecyAdapter;
@@ -329,9 +330,9 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
 
             } else {
                 Intent intent = new Intent(CourseOfMasterActivity.this, LoginActivity.class);
-                // Request code 6 is not handled in onActivityResult. The list is refetched by
+                // FROM_COURSE_OF_MASTER is not handled in onActivityResult. The list is refetched by
                 // onStart when this screen returns.
-                startActivityForResult(intent, 6);
+                startActivityForResult(intent, MasterConstants.FROM_COURSE_OF_MASTER);
             }
         }
     };

@@ -13,6 +13,7 @@ import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.ui.widget.list.recy.PullToRefreshRecyclerView;
 import com.quanovo.commonlib.ui.widget.list.recy.callback.PullToRefreshListener;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.course.CourseMasterRecyAdapter;
 import com.quanovo.koudaimaster.model.course.CourseMasterBean;
@@ -102,9 +103,9 @@ public class LearnPlanActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(LearnPlanActivity.this, LoginActivity.class);
-                // Request code 9 is not handled here. The history is refetched by onStart on
+                // FROM_LEARN_PLAN is not handled here. The history is refetched by onStart on
                 // return.
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, MasterConstants.FROM_LEARN_PLAN);
             }
         }
     };

@@ -16,6 +16,7 @@ import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.commonlib.utils.WidgetUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.ArticleAdapter;
 import com.quanovo.koudaimaster.adapter.career.CareerCourseAdapter;
@@ -142,13 +143,13 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request codes 8 and 7 are the ones the course click uses for modules 2 and 3. They map
-        // back to the module whatever resultCode the login screen returned.
-        if (requestCode == 8){
+        // FROM_VOLUNTEER and FROM_STUDY_CAREER are the request codes the course click uses for
+        // modules 2 and 3. They map back to the module whatever resultCode the login screen returned.
+        if (requestCode == MasterConstants.FROM_VOLUNTEER){
             moduleId = 2;
         }
 
-        if(requestCode == 7){
+        if(requestCode == MasterConstants.FROM_STUDY_CAREER){
             moduleId = 3;
         }
     }
@@ -240,8 +241,8 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
     private OnItemRecyClickListener onCourseItemClickListener = new OnItemRecyClickListener() {
         @Override
         public void onItemRecyClick(View view, int position) {
-            // Buying a course requires login. Otherwise LoginActivity starts with code 8 for
-            // module 2 or code 7 for module 3. Any other moduleId starts nothing.
+            // Buying a course requires login. Otherwise LoginActivity starts with FROM_VOLUNTEER
+            // for module 2 or FROM_STUDY_CAREER for module 3. Any other moduleId starts nothing.
             if (UserInfo.getInstance().isLogin()) {
                 Intent intent = new Intent(StudyCareerActivity.this, CourseBuyActivity.class);
                 Bundle bundle = new Bundle();
@@ -252,10 +253,10 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
             } else {
                 Intent intent = new Intent(StudyCareerActivity.this, LoginActivity.class);
                 if (moduleId == 2)
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, MasterConstants.FROM_VOLUNTEER);
 
                 if(moduleId == 3){
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, MasterConstants.FROM_STUDY_CAREER);
                 }
             }
         }

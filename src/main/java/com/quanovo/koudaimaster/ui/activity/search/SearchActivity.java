@@ -19,6 +19,7 @@ import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.ui.widget.ClearEditText;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.SearchAdapter;
 import com.quanovo.koudaimaster.model.SearchBean;
@@ -100,14 +101,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 Intent intent = new Intent(SearchActivity.this,LoginActivity.class);
-                startActivityForResult(intent,16);
+                startActivityForResult(intent, MasterConstants.FROM_SEARCH);
             }
         }
     };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16 && resultCode == 0) {
+        if (requestCode == MasterConstants.FROM_SEARCH && resultCode == 0) {
             getSearchCourseList();
         }
     }

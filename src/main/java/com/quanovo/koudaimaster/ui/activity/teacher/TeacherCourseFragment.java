@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.quanovo.commonlib.ui.base.activity.BaseFragment;
 import com.quanovo.commonlib.utils.WidgetUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.teacher.TeacherCourseAdapter;
 import com.quanovo.koudaimaster.model.param.CourseParam;
@@ -81,7 +82,7 @@ public class TeacherCourseFragment extends BaseFragment {
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Request code 5 is started on the hosting activity, so the result goes to that
+            // FROM_TEACHER_DETAIL is started on the hosting activity, so the result goes to that
             // activity's onActivityResult.
             Intent intent = new Intent(getActivity(), CourseBuyActivity.class);
             Bundle bundle = new Bundle();
@@ -90,7 +91,7 @@ public class TeacherCourseFragment extends BaseFragment {
             bundle.putString(COURSE_KEY, mCourseList.get(position).getCourKey());
             bundle.putString(TeacherDetailsActivity.TEACHER_KEY, teacherKey);
             intent.putExtras(bundle);
-            (getActivity()).startActivityForResult(intent, 5);
+            getActivity().startActivityForResult(intent, MasterConstants.FROM_TEACHER_DETAIL);
         }
     };
 }
