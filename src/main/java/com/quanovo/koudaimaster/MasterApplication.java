@@ -48,15 +48,15 @@ public class MasterApplication extends Application {
         Bugtags.start(MasterConstants.APP_KEY_BUGTAGS, this, 2);
 
         // UMeng统计
-        UMConfigure.init(this, 1, MasterConstants.APP_KEY_UMENG);
+        UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, MasterConstants.APP_KEY_UMENG);
     }
 
     private void initPlugs() {
         // init all plugin (初始化统一工具类)
-        (new CommonPlug()).initPlug(this);
+        new CommonPlug().initPlug(this);
 
-        PreferencesUtil.commit("app_key", "YOUR_APP_KEY");
-        PreferencesUtil.commit("app_secret", "YOUR_APP_SECRET");
+        PreferencesUtil.commit(PreferencesUtil.APP_KEY, "YOUR_APP_KEY");
+        PreferencesUtil.commit(PreferencesUtil.APP_SECRET, "YOUR_APP_SECRET");
     }
 
     /**

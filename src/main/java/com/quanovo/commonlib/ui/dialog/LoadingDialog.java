@@ -48,8 +48,8 @@ public class LoadingDialog extends Dialog{
         // what to do.
         setCancelable(false);
         Window w = getWindow();
-        // Colour 0 is fully transparent, so only the inflated layout is visible.
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the inflated layout is visible.
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         w.setGravity(Gravity.CENTER);
         w.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -88,11 +88,11 @@ public class LoadingDialog extends Dialog{
     public void show(String msg) {
         mLoadingTxt.setText(msg);
         // Built once and reused: one full turn around the image centre every 800 ms, repeating
-        // forever (-1).
+        // forever.
         if(mAnimation == null) {
             mAnimation = new RotateAnimation(0f, 360f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             mAnimation.setInterpolator(new LinearInterpolator());
-            mAnimation.setRepeatCount(-1);
+            mAnimation.setRepeatCount(RotateAnimation.INFINITE);
             mAnimation.setDuration(800);
         }
         mScanning.startAnimation(mAnimation);

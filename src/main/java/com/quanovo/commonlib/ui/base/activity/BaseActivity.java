@@ -1,6 +1,7 @@
 package com.quanovo.commonlib.ui.base.activity;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -49,7 +50,7 @@ public class BaseActivity extends AppCompatActivity implements LoadingDialog.Dia
         // child is a status-bar-high spacer so the content starts below the status bar.
         mRootView = new LinearLayout(this);
         mRootView.setOrientation(LinearLayout.VERTICAL);
-        mRootView.setBackgroundColor(0xFFFFFFFF);
+        mRootView.setBackgroundColor(Color.WHITE);
 
         // 为了适配4.4的沉浸式状态栏 添加的占位view
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
