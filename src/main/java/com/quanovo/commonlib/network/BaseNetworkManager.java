@@ -185,8 +185,8 @@ public class BaseNetworkManager {
     private Call getCall(HTTP_REQUEST_TYPE type, String url, FormBody body) {
         Call call;
         Request.Builder requestBuilder = new Request.Builder();
-        String appKey = PreferencesUtil.getString("app_key", "");
-        String appSecret = PreferencesUtil.getString("app_secret", "");
+        String appKey = PreferencesUtil.getString(PreferencesUtil.APP_KEY, "");
+        String appSecret = PreferencesUtil.getString(PreferencesUtil.APP_SECRET, "");
         String nonce =  NumberUtils.getCharOrNumRandom(6);
         String curTime = String.valueOf(DateUtils.getCurTimeStamp());
         String checkSum = CheckSumBuilder.getCheckSum(appSecret, nonce, curTime);

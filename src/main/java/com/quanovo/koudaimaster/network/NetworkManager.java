@@ -160,7 +160,7 @@ public class NetworkManager {
         Map<String, String> params = new HashMap<String, String>();
         // The located province is used unless "is_locate" has been stored as false. A missing flag
         // counts as true. A missing province gives "", so the key is never null.
-        String prov = PreferencesUtil.getBoolean("is_locate", true) ? PreferencesUtil.getString("province_locate", "") : PreferencesUtil.getString("province", "");
+        String prov = PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE, true) ? PreferencesUtil.getString(PreferencesUtil.PROVINCE_LOCATE, "") : PreferencesUtil.getString(PreferencesUtil.PROVINCE, "");
         // Logged-out users send an empty accKey instead of leaving the key out, so the server
         // always receives the field.
         String accKey = UserInfo.getInstance().isLogin() ? UserInfo.getInstance().getAccKey() : "";
@@ -366,8 +366,8 @@ public class NetworkManager {
     public static void getSeeCourseList(int page, int size, String accKey, String name, int subjectId, int categoryId, int moduleId, int gradeId, CommonHttpResponser responser) {
         // The province comes from preferences, not from a parameter, using the same rule as
         // getExpertList. Located is the default, and "" is used when nothing is stored.
-        String prov = PreferencesUtil.getBoolean("is_locate", true) ? PreferencesUtil.getString("province_locate", "") :
-                PreferencesUtil.getString("province", "");
+        String prov = PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE, true) ? PreferencesUtil.getString(PreferencesUtil.PROVINCE_LOCATE, "") :
+                PreferencesUtil.getString(PreferencesUtil.PROVINCE, "");
         Map<String, String> params = new HashMap<String, String>();
         // Paging is sent as text, for example page 2 with size 10 becomes "2" and "10".
         params.put("page", page + "");
@@ -519,11 +519,11 @@ public class NetworkManager {
      */
     public static void search(String name, CommonHttpResponser responser) {
         // If no grade has been saved yet, grade 3 is sent.
-        int gradeId = PreferencesUtil.getInt("grade_id", 3);
+        int gradeId = PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 3);
         // The accKey is empty when not logged in, so the field is always present.
         String accKey = UserInfo.getInstance().isLogin() ? UserInfo.getInstance().getAccKey() : "";
-        String prov = PreferencesUtil.getBoolean("is_locate", true) ? PreferencesUtil.getString("province_locate", "") :
-                PreferencesUtil.getString("province", "");
+        String prov = PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE, true) ? PreferencesUtil.getString(PreferencesUtil.PROVINCE_LOCATE, "") :
+                PreferencesUtil.getString(PreferencesUtil.PROVINCE, "");
         Map<String, String> params = new HashMap<>();
         params.put("accKey", accKey);
         params.put("name", name);

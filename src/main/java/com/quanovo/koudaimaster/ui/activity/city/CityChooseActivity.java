@@ -95,7 +95,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        locationTxt.setText(PreferencesUtil.getString("city_locate", ""));
+        locationTxt.setText(PreferencesUtil.getString(PreferencesUtil.CITY_LOCATE, ""));
 
         cityComparator = new CityComparator();
         mAdapter = new CityAdapter(mList);
@@ -108,7 +108,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         if (v == backBtn) {
             onBackPressed();
         } else if (v == locationLayout) {
-            PreferencesUtil.commit("is_locate", true);
+            PreferencesUtil.commit(PreferencesUtil.IS_LOCATE, true);
             onBackPressed();
         }
     }
@@ -132,10 +132,10 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // is_locate false marks a manual choice over the located city. The caller receives
             // result code 1.
-            PreferencesUtil.commit("province", mAdapter.getItem(position).getProvinceName());
-            PreferencesUtil.commit("city", mAdapter.getItem(position).getCityName());
-            PreferencesUtil.commit("city_id", mAdapter.getItem(position).getCityId());
-            PreferencesUtil.commit("is_locate", false);
+            PreferencesUtil.commit(PreferencesUtil.PROVINCE, mAdapter.getItem(position).getProvinceName());
+            PreferencesUtil.commit(PreferencesUtil.CITY, mAdapter.getItem(position).getCityName());
+            PreferencesUtil.commit(PreferencesUtil.CITY_ID, mAdapter.getItem(position).getCityId());
+            PreferencesUtil.commit(PreferencesUtil.IS_LOCATE, false);
             setResult(1);
             finish();
         }
@@ -269,10 +269,10 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
             if (null != location && location.getErrorCode() == 0) {
                 String city = location.getCity();
                 String province = location.getProvince();
-                PreferencesUtil.commit("city_locate", city);
-                PreferencesUtil.commit("province_locate", province);
+                PreferencesUtil.commit(PreferencesUtil.CITY_LOCATE, city);
+                PreferencesUtil.commit(PreferencesUtil.PROVINCE_LOCATE, province);
 
-                PreferencesUtil.commit("is_locate", true);
+                PreferencesUtil.commit(PreferencesUtil.IS_LOCATE, true);
 
                 // One good fix is enough. Stopping here ends the 2 s polling.
                 mLocationClient.stopLocation();

@@ -254,7 +254,7 @@ public class BundingPhoneNumActivity extends BaseEditActivity {
                 try {
                     UserInfo.getInstance().saveUserInfo(response);
                     UserInfo.getInstance().setMobile(phone);
-                    PreferencesUtil.commit("username", phone);
+                    PreferencesUtil.commit(PreferencesUtil.USERNAME, phone);
                     goToMain();
                 } catch (Exception e) {
                     onFailed(-1, "异常处理失败");

@@ -26,7 +26,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 已看过引导页：直接进入主页
-        if (PreferencesUtil.getBoolean("key_has_guided", false)) {
+        if (PreferencesUtil.getBoolean(PreferencesUtil.KEY_HAS_GUIDED, false)) {
             startActivity(new Intent(this, MainActivity.class));
             finish();
             return;
@@ -47,7 +47,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     public void onClick(View view) {
-        PreferencesUtil.commit("key_has_guided", true);
+        PreferencesUtil.commit(PreferencesUtil.KEY_HAS_GUIDED, true);
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseEditActivity {
                         try {
                             UserInfo.getInstance().saveUserInfo(info);
                             UserInfo.getInstance().setMobile(phoneEditText.getEditContent());
-                            PreferencesUtil.commit("username",
+                            PreferencesUtil.commit(PreferencesUtil.USERNAME,
                                     phoneEditText.getEditContent());
                             goToMain();
                         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseEditActivity {
                 try {
                     UserInfo.getInstance().saveUserInfo(response);
                     UserInfo.getInstance().setMobile(phoneEditText.getEditContent());
-                    PreferencesUtil.commit("username",
+                    PreferencesUtil.commit(PreferencesUtil.USERNAME,
                             phoneEditText.getEditContent());
                     goToMain();
                 } catch (JSONException e) {

@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseEditActivity {
                     // 注册成功即登录新账号
                     UserInfo.getInstance().saveUserInfo(response);
                     UserInfo.getInstance().setMobile(phone);
-                    PreferencesUtil.commit("username", phone);
+                    PreferencesUtil.commit(PreferencesUtil.USERNAME, phone);
                     ToastUtils.showToast(RegisterActivity.this, "注册成功");
                     finish();
                 } catch (JSONException e) {

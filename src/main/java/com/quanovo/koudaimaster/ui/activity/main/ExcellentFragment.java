@@ -265,7 +265,7 @@ public class ExcellentFragment extends BaseFragment{
     /** 拉取模块信息 */
     private void getModuleInfo(){
         // Grade id falls back to 0 when none is stored.
-        int gradeId = PreferencesUtil.getInt("grade_id", 0);
+        int gradeId = PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0);
         NetworkManager.getSeeModuleList(gradeId, new CommonHttpResponser() {
             @Override
             public void onSuccess(String data) {
@@ -366,7 +366,7 @@ public class ExcellentFragment extends BaseFragment{
             accKey = UserInfo.getInstance().getAccKey();
         }
 
-        NetworkManager.getSeeCourseList(page, pageNum, accKey, "", subjectID, 0, moduleID, PreferencesUtil.getInt("grade_id", 0), new CommonHttpResponser() {
+        NetworkManager.getSeeCourseList(page, pageNum, accKey, "", subjectID, 0, moduleID, PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0), new CommonHttpResponser() {
             @Override
             public void onSuccess(String data) {
                 dissmissLoading();

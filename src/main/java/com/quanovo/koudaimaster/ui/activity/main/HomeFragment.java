@@ -350,10 +350,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        if (PreferencesUtil.getBoolean("is_locate", true)) {
-            mLocateTxt.setText(PreferencesUtil.getString("city_locate", ""));
+        if (PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE, true)) {
+            mLocateTxt.setText(PreferencesUtil.getString(PreferencesUtil.CITY_LOCATE, ""));
         } else {
-            mLocateTxt.setText(PreferencesUtil.getString("city", ""));
+            mLocateTxt.setText(PreferencesUtil.getString(PreferencesUtil.CITY, ""));
         }
         getModuleInfo();
         getBannerList();
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     txt.setBackgroundResource(R.mipmap.bg_rectangle_blue);
                     // grade_id is 1-based: child i stores i + 1, so the first entry is 1 and the
                     // fourth is 4.
-                    PreferencesUtil.commit("grade_id", (i + 1));
+                    PreferencesUtil.commit(PreferencesUtil.GRADE_ID, (i + 1));
                     getModuleInfo();
                     getInterestingInfo();
                     getRecomMasterCourse();
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // grade_id is 1-based, so index grade_id - 1 is highlighted. For example, grade_id
                 // 3 highlights child 2. With the default 0 no child matches and every row stays
                 // white.
-                if (i == PreferencesUtil.getInt("grade_id", 0) - 1) {
+                if (i == PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0) - 1) {
                     txt.setBackgroundColor(Color.parseColor("#E7F3FC"));
                 } else {
                     txt.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         mGradeList.add(getResources().getString(R.string.high_school_three_b_txt));
         // Runs only when the view is first inflated. A grade chosen earlier stays; with none
         // stored, grade_id becomes 3, the third grade entry (index 2).
-        PreferencesUtil.commit("grade_id", PreferencesUtil.getInt("grade_id", 3));
+        PreferencesUtil.commit(PreferencesUtil.GRADE_ID, PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 3));
     }
 
     private void getBannerList() {
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Uses -1 when no grade is stored, while getInterestingInfo falls back to 1.
      */
     private void getModuleInfo() {
-        NetworkManager.getModuleList(PreferencesUtil.getInt("grade_id", -1), new CommonHttpResponser() {
+        NetworkManager.getModuleList(PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, -1), new CommonHttpResponser() {
             @Override
             public void onSuccess(String jsonData) {
                 parseModuleInfoSuc(jsonData);
@@ -665,9 +665,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void getInterestingInfo() {
         NetworkManager.getInterestingList(UserInfo.getInstance().isLogin() ? UserInfo.getInstance()
                         .getAccKey() : "",
-                PreferencesUtil.getBoolean("is_locate", true) ? PreferencesUtil.getString("province_locate", "") :
-                        PreferencesUtil.getString("province", ""),
-                PreferencesUtil.getInt("grade_id", 1),
+                PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE, true) ? PreferencesUtil.getString(PreferencesUtil.PROVINCE_LOCATE, "") :
+                        PreferencesUtil.getString(PreferencesUtil.PROVINCE, ""),
+                PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 1),
                 new CommonHttpResponser() {
             @Override
             public void onSuccess(String jsonData) {
@@ -700,7 +700,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void getRecomMasterCourse() {
         NetworkManager.getRecommendList(UserInfo.getInstance().isLogin() ? UserInfo.getInstance()
                         .getAccKey() : "",
-                PreferencesUtil.getInt("grade_id", -1), new CommonHttpResponser() {
+                PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, -1), new CommonHttpResponser() {
             @Override
             public void onSuccess(String jsonData) {
                 parseRecommendInfoSuc(jsonData);
@@ -730,8 +730,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         courseRecomRecyAdapter.updateList(mCourseMasterList);
         // Grades 1 and 2 use adapter mode 1 (study plan) and every other value, including the -1
         // default, uses mode 0 (volunteer). This matches the title split in GradePopupWindow.onClick.
-        if (PreferencesUtil.getInt("grade_id", -1) == 1 ||
-                PreferencesUtil.getInt("grade_id", -1) == 2) {
+        if (PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, -1) == 1 ||
+                PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, -1) == 2) {
             volunteerAdapter.updateList(mVolunteerList, 1);
         } else {
             volunteerAdapter.updateList(mVolunteerList, 0);

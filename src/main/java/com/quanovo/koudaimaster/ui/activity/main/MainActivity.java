@@ -277,9 +277,9 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
 					String province = location.getProvince();
 					// Stores city and province under the "city_locate" and "province_locate" keys,
 					// then sets "is_locate" to true.
-					PreferencesUtil.commit("city_locate", city);
-					PreferencesUtil.commit("province_locate", province);
-					PreferencesUtil.commit("is_locate", true);
+					PreferencesUtil.commit(PreferencesUtil.CITY_LOCATE, city);
+					PreferencesUtil.commit(PreferencesUtil.PROVINCE_LOCATE, province);
+					PreferencesUtil.commit(PreferencesUtil.IS_LOCATE, true);
 
 					ToastUtils.log("MainActiciaty  city = " + city);
 

@@ -153,8 +153,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 			UserInfo.getInstance().onLogOut();
 			// The stored credentials are overwritten with empty strings rather than removed.
-			PreferencesUtil.commit("username","");
-			PreferencesUtil.commit("password","");
+			PreferencesUtil.commit(PreferencesUtil.USERNAME,"");
+			PreferencesUtil.commit(PreferencesUtil.PASSWORD,"");
 			// This is a plain start, not for result, so no tab switch follows a login opened from
 			// here.
 			startActivity(new Intent(getActivity(),LoginActivity.class));

@@ -425,15 +425,15 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             accKey = "";
         }
 
-        if (PreferencesUtil.getBoolean("is_locate",true)) {
-            province = PreferencesUtil.getString("province_locate","");
+        if (PreferencesUtil.getBoolean(PreferencesUtil.IS_LOCATE,true)) {
+            province = PreferencesUtil.getString(PreferencesUtil.PROVINCE_LOCATE,"");
         } else {
-            province = PreferencesUtil.getString("province","");
+            province = PreferencesUtil.getString(PreferencesUtil.PROVINCE,"");
         }
         searchContent = searchEdit.getText().toString();
         ToastUtils.log("搜索内容： " + searchContent);
         NetworkManager.getMasterCourseList(accKey,
-                PreferencesUtil.getInt("grade_id",0),
+                PreferencesUtil.getInt(PreferencesUtil.GRADE_ID,0),
                 searchContent,subjectID,categoryId,province,page,10,new CommonHttpResponser() {
                     @Override
                     public void onSuccess(String json) {

@@ -171,7 +171,7 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
 
         // Sends grade_id from preferences, or 0 if it was never stored, together with a fixed
         // region string.
-        NetworkManager.getModuleInfo(accKey, moduleId, PreferencesUtil.getInt("grade_id", 0), "", "全国", new CommonHttpResponser() {
+        NetworkManager.getModuleInfo(accKey, moduleId, PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0), "", "全国", new CommonHttpResponser() {
             @Override
             public void onSuccess(String body) {
                 dismissLoading();
