@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.quanovo.koudaimaster.MasterConstants;
 
 /**
  * Each broadcast this receiver gets registers the app with WeChat again.
@@ -15,6 +16,6 @@ public class AppRegister extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     // 将该app注册到微信
     IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-    api.registerApp("YOUR_WECHAT_APP_ID");
+    api.registerApp(MasterConstants.APP_ID_PAY_WECHAT);
   }
 }

@@ -21,6 +21,7 @@ import com.quanovo.koudaimaster.model.param.TeacherParam;
 import com.quanovo.koudaimaster.ui.activity.course.CourseActivity;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
 import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
+import com.quanovo.koudaimaster.ui.activity.main.ExpertFragment;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 import com.quanovo.koudaimaster.ui.base.OnItemClickRecyListener;
 import com.quanovo.koudaimaster.ui.base.OnItemRecyClickListener;
@@ -115,7 +116,7 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ViewHolder
                 if (UserInfo.getInstance().isLogin()) {
                     Intent intent = new Intent(mContext, TeacherDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("expert_fragment_teacherKey", mList.get(position).getTeachKey());
+                    bundle.putString(ExpertFragment.TEACHER_KEY, mList.get(position).getTeachKey());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 } else {
@@ -149,13 +150,13 @@ public class ExpertAdapter extends RecyclerView.Adapter<ExpertAdapter.ViewHolder
                 if (list.get(position).isStudy()) {
                     Intent intent = new Intent(mContext, CourseActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("expert_fragment_course_key", list.get(position).getCourKey());
+                    bundle.putString(ExpertFragment.COURSE_KEY, list.get(position).getCourKey());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, CourseBuyActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("expert_fragment_course_key", list.get(position).getCourKey());
+                    bundle.putString(ExpertFragment.COURSE_KEY, list.get(position).getCourKey());
                     intent.putExtras(bundle);
                     mContext.startActivity(intent);
                 }

@@ -57,8 +57,8 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
 
     private void parseIntent() {
         Bundle bundle = getIntent().getExtras();
-        if (bundle.containsKey("course_audition")) {
-            mCourseBean = (CourseInfoBean.CourseBean) bundle.getSerializable("course_audition");
+        if (bundle.containsKey(CourseBuyActivity.COURSE_AUDITION)) {
+            mCourseBean = (CourseInfoBean.CourseBean) bundle.getSerializable(CourseBuyActivity.COURSE_AUDITION);
         }
     }
 

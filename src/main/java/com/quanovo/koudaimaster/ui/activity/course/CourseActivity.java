@@ -26,11 +26,18 @@ import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.Utils.ViewPagerUtils;
 import com.quanovo.koudaimaster.adapter.BasePagerAdapter;
 import com.quanovo.koudaimaster.model.course.CourseInfoBean;
 import com.quanovo.koudaimaster.network.NetworkManager;
+import com.quanovo.koudaimaster.ui.activity.main.ExpertFragment;
+import com.quanovo.koudaimaster.ui.activity.main.HomeFragment;
+import com.quanovo.koudaimaster.ui.activity.module.CourseOfMasterActivity;
+import com.quanovo.koudaimaster.ui.activity.module.LearnPlanActivity;
+import com.quanovo.koudaimaster.ui.activity.my.CourseCollectedActivity;
+import com.quanovo.koudaimaster.ui.activity.search.SearchActivity;
 import com.quanovo.videolib.JCVideoPlayer;
 import com.quanovo.videolib.JCVideoPlayerStandard;
 
@@ -77,26 +84,26 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     private void parseIntent() {
         Bundle extras = getIntent().getExtras();
         if (extras == null) return;
-        if (extras.containsKey("course_course_key")) {//课程列表传过来的Intent
-            courKey = extras.getString("course_course_key");
+        if (extras.containsKey(CourseBuyActivity.COURSE_KEY)) {//课程列表传过来的Intent
+            courKey = extras.getString(CourseBuyActivity.COURSE_KEY);
         }
-        if (extras.containsKey("course_master_courKey")) {//名师详情传过来的Intent
-            courKey = extras.getString("course_master_courKey");
+        if (extras.containsKey(CourseOfMasterActivity.COURSE_KEY)) {//名师详情传过来的Intent
+            courKey = extras.getString(CourseOfMasterActivity.COURSE_KEY);
         }
-        if (extras.containsKey("learn_plan_courkey")) {//学习计划详情传过来的CourKey
-            courKey = extras.getString("learn_plan_courkey");
+        if (extras.containsKey(LearnPlanActivity.COURSE_KEY)) {//学习计划详情传过来的CourKey
+            courKey = extras.getString(LearnPlanActivity.COURSE_KEY);
         }
-        if (extras.containsKey("course_collect_courkey")) {//课程收藏传过来的
-            courKey = extras.getString("course_collect_courkey");
+        if (extras.containsKey(CourseCollectedActivity.COURSE_KEY)) {//课程收藏传过来的
+            courKey = extras.getString(CourseCollectedActivity.COURSE_KEY);
         }
-        if (extras.containsKey("expert_fragment_course_key")) {//专家课程列表传过来的
-            courKey = extras.getString("expert_fragment_course_key");
+        if (extras.containsKey(ExpertFragment.COURSE_KEY)) {//专家课程列表传过来的
+            courKey = extras.getString(ExpertFragment.COURSE_KEY);
         }
-        if (extras.containsKey("home_courKEY")) {//首页传过来的
-            courKey = extras.getString("home_courKEY");
+        if (extras.containsKey(HomeFragment.COURSE_KEY)) {//首页传过来的
+            courKey = extras.getString(HomeFragment.COURSE_KEY);
         }
-        if (extras.containsKey("search_courKey")) {//搜索界面传过来的
-            courKey = extras.getString("search_courKey");
+        if (extras.containsKey(SearchActivity.COURSE_KEY)) {//搜索界面传过来的
+            courKey = extras.getString(SearchActivity.COURSE_KEY);
         }
 
     }
@@ -107,17 +114,17 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                if (action.equals("message_change_videl")) {
-                    mVideoPlayer.setUp(intent.getStringExtra("video_uri"), 0,
-                            intent.getStringExtra("video_title"));
-                    Picasso.with(CourseActivity.this).load(intent.getStringExtra("video_cover_url")).into(mVideoPlayer.thumbImageView);
+                if (action.equals(MasterConstants.MSG_CHANGE_VIDEO)) {
+                    mVideoPlayer.setUp(intent.getStringExtra(MasterConstants.VIDEO_URI), 0,
+                            intent.getStringExtra(MasterConstants.VIDEO_TITLE));
+                    Picasso.with(CourseActivity.this).load(intent.getStringExtra(MasterConstants.VIDEO_COVER_URI)).into(mVideoPlayer.thumbImageView);
 
                     mVideoPlayer.backButton.setVisibility(View.VISIBLE);
                 }
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("message_change_videl");
+        filter.addAction(MasterConstants.MSG_CHANGE_VIDEO);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//targetSdk 34 起须声明不导出，否则注册时抛 SecurityException
             this.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

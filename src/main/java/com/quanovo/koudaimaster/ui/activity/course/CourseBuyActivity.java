@@ -36,7 +36,16 @@ import com.quanovo.koudaimaster.adapter.BasePagerAdapter;
 import com.quanovo.koudaimaster.model.course.CourseInfoBean;
 import com.quanovo.koudaimaster.model.param.CourseParam;
 import com.quanovo.koudaimaster.network.NetworkManager;
+import com.quanovo.koudaimaster.ui.activity.main.ExcellentFragment;
+import com.quanovo.koudaimaster.ui.activity.main.ExpertFragment;
+import com.quanovo.koudaimaster.ui.activity.main.HomeFragment;
+import com.quanovo.koudaimaster.ui.activity.module.CourseOfMasterActivity;
+import com.quanovo.koudaimaster.ui.activity.module.LearnPlanActivity;
+import com.quanovo.koudaimaster.ui.activity.module.StudyCareerActivity;
+import com.quanovo.koudaimaster.ui.activity.my.CourseCollectedActivity;
 import com.quanovo.koudaimaster.ui.activity.pay.PayActivity;
+import com.quanovo.koudaimaster.ui.activity.search.SearchActivity;
+import com.quanovo.koudaimaster.ui.activity.teacher.TeacherCourseFragment;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 
 import java.io.Serializable;
@@ -121,39 +130,39 @@ public class CourseBuyActivity extends BaseActivity implements View.OnClickListe
         if(bundle == null){
             return;
         }
-        if(bundle.containsKey("fragment_excellent_course_key")){
-            courKey = bundle.getString("fragment_excellent_course_key");
+        if(bundle.containsKey(ExcellentFragment.COURSE_KEY)){
+            courKey = bundle.getString(ExcellentFragment.COURSE_KEY);
         }
-        if(bundle.containsKey("teacher_course_fragment_courseKey")){
+        if(bundle.containsKey(TeacherCourseFragment.COURSE_KEY)){
             // Only the teacher-course entry also carries teacherKey and sets from to 1, which the
             // back button reads.
-            courKey = bundle.getString("teacher_course_fragment_courseKey");
-            teacherKey = bundle.getString("teacher_detail_teacherKey");
+            courKey = bundle.getString(TeacherCourseFragment.COURSE_KEY);
+            teacherKey = bundle.getString(TeacherDetailsActivity.TEACHER_KEY);
             from = 1;
         }
-        if(bundle.containsKey("course_master_courKey")){
-            courKey = bundle.getString("course_master_courKey");
+        if(bundle.containsKey(CourseOfMasterActivity.COURSE_KEY)){
+            courKey = bundle.getString(CourseOfMasterActivity.COURSE_KEY);
         }
-        if(bundle.containsKey("career_course_key")){
-            courKey = bundle.getString("career_course_key");
+        if(bundle.containsKey(StudyCareerActivity.COURSE_KEY)){
+            courKey = bundle.getString(StudyCareerActivity.COURSE_KEY);
         }
-        if(bundle.containsKey("learn_plan_courkey")){
-            courKey = bundle.getString("learn_plan_courkey");
+        if(bundle.containsKey(LearnPlanActivity.COURSE_KEY)){
+            courKey = bundle.getString(LearnPlanActivity.COURSE_KEY);
         }
-        if(bundle.containsKey("course_collect_courkey")){
-            courKey = bundle.getString("course_collect_courkey");
+        if(bundle.containsKey(CourseCollectedActivity.COURSE_KEY)){
+            courKey = bundle.getString(CourseCollectedActivity.COURSE_KEY);
         }
-        if(bundle.containsKey("expert_fragment_course_key")){
-            courKey = bundle.getString("expert_fragment_course_key");
+        if(bundle.containsKey(ExpertFragment.COURSE_KEY)){
+            courKey = bundle.getString(ExpertFragment.COURSE_KEY);
         }
-        if(bundle.containsKey("home_courKEY")){
-            courKey = bundle.getString("home_courKEY");
+        if(bundle.containsKey(HomeFragment.COURSE_KEY)){
+            courKey = bundle.getString(HomeFragment.COURSE_KEY);
         }
-        if (bundle.containsKey("pay_course_key")){
-            courKey = bundle.getString("pay_course_key");
+        if (bundle.containsKey(PayActivity.COURSE_KEY)){
+            courKey = bundle.getString(PayActivity.COURSE_KEY);
         }
-        if(bundle.containsKey("search_courKey")){
-            courKey = bundle.getString("search_courKey");
+        if(bundle.containsKey(SearchActivity.COURSE_KEY)){
+            courKey = bundle.getString(SearchActivity.COURSE_KEY);
         }
     }
 
@@ -234,7 +243,7 @@ public class CourseBuyActivity extends BaseActivity implements View.OnClickListe
             if (from == 1){
                 Intent intent = new Intent(this, TeacherDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("teacher_detail_teacherKey",teacherKey);
+                bundle.putString(TeacherDetailsActivity.TEACHER_KEY,teacherKey);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.quanovo.commonlib.ui.base.activity.BaseFragment;
 import com.quanovo.commonlib.utils.WidgetUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.course.CatelogAdapter;
 import com.quanovo.koudaimaster.model.course.CourseInfoBean;
@@ -45,8 +46,8 @@ public class CourseDetailCatelogFragment extends BaseFragment {
     private void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (bundle.containsKey("course_detail_course_info")) {
-                mList = (List<CourseInfoBean.ChapterParam>) bundle.getSerializable("course_detail_course_info");
+            if (bundle.containsKey(CourseActivity.COURSE_INFO)) {
+                mList = (List<CourseInfoBean.ChapterParam>) bundle.getSerializable(CourseActivity.COURSE_INFO);
             }
         }
     }
@@ -83,9 +84,9 @@ public class CourseDetailCatelogFragment extends BaseFragment {
             // The action string must match the receiver's filter exactly, spelling included. The
             // position indexes mList directly, so the adapter must show mList in the same order.
             Intent intent = new Intent("message_change_videl");
-            intent.putExtra("video_title", mList.get(position).getName());
-            intent.putExtra("video_uri", mList.get(position).getOrigUrl());
-            intent.putExtra("video_cover_url", mList.get(position).getSnapshotUrl());
+            intent.putExtra(MasterConstants.VIDEO_TITLE, mList.get(position).getName());
+            intent.putExtra(MasterConstants.VIDEO_URI, mList.get(position).getOrigUrl());
+            intent.putExtra(MasterConstants.VIDEO_COVER_URI, mList.get(position).getSnapshotUrl());
             getActivity().sendBroadcast(intent);
         }
     };

@@ -52,8 +52,8 @@ public class CourseDetailEvaluateFragment extends BaseFragment implements View.O
         if (bundle != null) {
             // Without "course_detail_courKey", courKey stays null and both requests go out
             // without a course key.
-            if (bundle.containsKey("course_detail_courKey")) {
-                courKey = bundle.getString("course_detail_courKey");
+            if (bundle.containsKey(CourseActivity.COURSE_KEY)) {
+                courKey = bundle.getString(CourseActivity.COURSE_KEY);
             }
         }
     }

@@ -56,10 +56,10 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     private void parseArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            if (bundle.containsKey("course_detail_course_info")) {
+            if (bundle.containsKey(CourseActivity.COURSE_INFO)) {
                 // Without this argument mCourseInfo stays null. initData dereferences it
                 // unconditionally, so the argument is required before the view is created.
-                mCourseInfo = (CourseInfoBean.CourseBean) bundle.getSerializable("course_detail_course_info");
+                mCourseInfo = (CourseInfoBean.CourseBean) bundle.getSerializable(CourseActivity.COURSE_INFO);
             }
         }
     }

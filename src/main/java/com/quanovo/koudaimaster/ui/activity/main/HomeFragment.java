@@ -220,8 +220,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     } else {
                         intent = new Intent(getActivity(), WebActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("article_web_url", mInterestList.get(position).getArticleUrl());
-                        bundle.putString("article_web_title", mInterestList.get(position).getName());
+                        bundle.putString(MasterConstants.WEB_URL, mInterestList.get(position).getArticleUrl());
+                        bundle.putString(MasterConstants.WEB_TITLE, mInterestList.get(position).getName());
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -229,8 +229,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case 6:
                     intent = new Intent(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("article_web_url", mInterestList.get(position).getArticleUrl());
-                    bundle.putString("article_web_title", mInterestList.get(position).getName());
+                    bundle.putString(MasterConstants.WEB_URL, mInterestList.get(position).getArticleUrl());
+                    bundle.putString(MasterConstants.WEB_TITLE, mInterestList.get(position).getName());
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
@@ -300,8 +300,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             } else {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("article_web_url", mVolunteerList.get(position).getArticleUrl());
-                bundle.putString("article_web_title", mVolunteerList.get(position).getName());
+                bundle.putString(MasterConstants.WEB_URL, mVolunteerList.get(position).getArticleUrl());
+                bundle.putString(MasterConstants.WEB_TITLE, mVolunteerList.get(position).getName());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -316,8 +316,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getContext(), WebActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("article_web_url", mParentZoneList.get(position).getArticleUrl());
-            bundle.putString("article_web_title", mParentZoneList.get(position).getName());
+            bundle.putString(MasterConstants.WEB_URL, mParentZoneList.get(position).getArticleUrl());
+            bundle.putString(MasterConstants.WEB_TITLE, mParentZoneList.get(position).getName());
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.ArticleAdapter;
 import com.quanovo.koudaimaster.model.ParentZoneBean;
@@ -100,8 +101,8 @@ public class ParentZoneActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // position indexes mList, which is the same list object the adapter was built with, so
             // rows and entries stay aligned.
-            bundle.putString("article_web_url", mList.get(position).getArticleUrl());
-            bundle.putString("article_web_title", mList.get(position).getName());
+            bundle.putString(MasterConstants.WEB_URL, mList.get(position).getArticleUrl());
+            bundle.putString(MasterConstants.WEB_TITLE, mList.get(position).getName());
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.PreferencesUtil;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.promote.PromotionAdapter;
 import com.quanovo.koudaimaster.model.PromotionBean;
@@ -97,8 +98,8 @@ public class PromotionActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             // The item's content is sent under the same URL and title extras keys the other
             // screens use to open WebActivity.
-            bundle.putString("article_web_url", mList.get(position).getContent());
-            bundle.putString("article_web_title", mList.get(position).getName());
+            bundle.putString(MasterConstants.WEB_URL, mList.get(position).getContent());
+            bundle.putString(MasterConstants.WEB_TITLE, mList.get(position).getName());
             intent.putExtras(bundle);
             startActivity(intent);
         }

@@ -28,6 +28,7 @@ import com.quanovo.koudaimaster.model.param.PublicityParam;
 import com.quanovo.koudaimaster.network.NetworkManager;
 import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
 import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
+import com.quanovo.koudaimaster.ui.activity.main.HomeFragment;
 import com.quanovo.koudaimaster.ui.activity.web.WebActivity;
 import com.quanovo.koudaimaster.ui.base.OnItemRecyClickListener;
 
@@ -57,7 +58,7 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
     private List<ArticleParam> mArticleList = new ArrayList<ArticleParam>();
 
     /**
-     * Default used when the intent carries no "home_module_id".
+     * Default used when the intent carries no HomeFragment.MODULE_ID extra.
      */
     private int moduleId = 2;
     private String accKey;
@@ -78,8 +79,8 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
         // Without extras, moduleId stays 2 and the title keeps the layout's text.
         if(bundle == null)
             return;
-        if (bundle.containsKey("home_module_id")){
-            moduleId = bundle.getInt("home_module_id");
+        if (bundle.containsKey(HomeFragment.MODULE_ID)){
+            moduleId = bundle.getInt(HomeFragment.MODULE_ID);
         }
 
         // Only ids 2 and 3 set a title. Any other id keeps the layout's text but is still sent to
@@ -231,8 +232,8 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
         public void onItemRecyClick(View view, int position) {
             Intent intent = new Intent(StudyCareerActivity.this, WebActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("article_web_url", mServiceList.get(position).getContent());
-            bundle.putString("article_web_title", mServiceList.get(position).getName());
+            bundle.putString(MasterConstants.WEB_URL, mServiceList.get(position).getContent());
+            bundle.putString(MasterConstants.WEB_TITLE, mServiceList.get(position).getName());
             intent.putExtras(bundle);
             startActivity(intent);
         }
@@ -269,8 +270,8 @@ public class StudyCareerActivity extends BaseActivity implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(StudyCareerActivity.this, WebActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("article_web_url", mArticleList.get(position).getArticleUrl());
-            bundle.putString("article_web_title", mArticleList.get(position).getName());
+            bundle.putString(MasterConstants.WEB_URL, mArticleList.get(position).getArticleUrl());
+            bundle.putString(MasterConstants.WEB_TITLE, mArticleList.get(position).getName());
             intent.putExtras(bundle);
             startActivity(intent);
         }

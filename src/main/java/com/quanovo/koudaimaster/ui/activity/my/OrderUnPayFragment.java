@@ -22,6 +22,7 @@ import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseFragment;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.adapter.OrderAdapter;
 import com.quanovo.koudaimaster.model.DataParam;
@@ -122,8 +123,8 @@ public class OrderUnPayFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID", true);
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi = WXAPIFactory.createWXAPI(getActivity(), MasterConstants.APP_ID_PAY_WECHAT, true);
+        msgApi.registerApp(MasterConstants.APP_ID_PAY_WECHAT);
     }
 
     private void getWechatOrderInfo(OrderBean.OrderParam param) {

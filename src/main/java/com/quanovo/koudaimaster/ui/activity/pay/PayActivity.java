@@ -24,6 +24,7 @@ import com.quanovo.commonlib.model.UserInfo;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.ui.base.activity.BaseActivity;
 import com.quanovo.commonlib.utils.ToastUtils;
+import com.quanovo.koudaimaster.MasterConstants;
 import com.quanovo.koudaimaster.R;
 import com.quanovo.koudaimaster.model.DataParam;
 import com.quanovo.koudaimaster.model.param.CourseParam;
@@ -94,8 +95,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
 
-        msgApi = WXAPIFactory.createWXAPI(this,"YOUR_WECHAT_APP_ID", true);
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi = WXAPIFactory.createWXAPI(this, MasterConstants.APP_ID_PAY_WECHAT, true);
+        msgApi.registerApp(MasterConstants.APP_ID_PAY_WECHAT);
         parseIntent();
         initView();
     }
@@ -105,8 +106,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (bundle == null) {
             return;
         }
-        if (bundle.containsKey("course_info")) {
-            mCourseInfo = (CourseParam) bundle.getSerializable("course_info");
+        if (bundle.containsKey(CourseBuyActivity.COURSE_INFO)) {
+            mCourseInfo = (CourseParam) bundle.getSerializable(CourseBuyActivity.COURSE_INFO);
         }
     }
 

@@ -23,6 +23,10 @@ import com.quanovo.koudaimaster.model.param.CourseParam;
 import com.quanovo.koudaimaster.model.param.TeacherParam;
 import com.quanovo.koudaimaster.model.teacher.TeacherBean;
 import com.quanovo.koudaimaster.network.NetworkManager;
+import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
+import com.quanovo.koudaimaster.ui.activity.course.CourseDetailFragment;
+import com.quanovo.koudaimaster.ui.activity.main.ExpertFragment;
+import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -82,17 +86,17 @@ public class TeacherDetailsActivity extends BaseActivity implements View.OnClick
     private void parseIntent() {
         Bundle bundle = getIntent().getExtras();
         if (bundle!=null){
-            if (bundle.containsKey("expert_fragment_teacherKey")) {
-                teacherKey = bundle.getString("expert_fragment_teacherKey");
+            if (bundle.containsKey(ExpertFragment.TEACHER_KEY)) {
+                teacherKey = bundle.getString(ExpertFragment.TEACHER_KEY);
             }
-            if (bundle.containsKey("course_teacher_key")) {
-                teacherKey = bundle.getString("course_teacher_key");
+            if (bundle.containsKey(CourseBuyActivity.TEACHER_KEY)) {
+                teacherKey = bundle.getString(CourseBuyActivity.TEACHER_KEY);
             }
-            if (bundle.containsKey("attented_teacherKey")) {
-                teacherKey = bundle.getString("attented_teacherKey");
+            if (bundle.containsKey(TeacherAttentedActivity.TEACHER_KEY)) {
+                teacherKey = bundle.getString(TeacherAttentedActivity.TEACHER_KEY);
             }
-            if (bundle.containsKey("course_detail_fragment_teacherKey")) {
-                teacherKey = bundle.getString("course_detail_fragment_teacherKey");
+            if (bundle.containsKey(CourseDetailFragment.TEACHER_KEY)) {
+                teacherKey = bundle.getString(CourseDetailFragment.TEACHER_KEY);
             }
             if (bundle.containsKey(TEACHER_KEY)) {
                 teacherKey = bundle.getString(TEACHER_KEY);
