@@ -110,7 +110,7 @@ public class AuditionActivity extends BaseActivity implements View.OnClickListen
         provinceTxt.setText(mCourseBean.getTeacher().getProvinceName());
         briefDescribeTxt.setText(mCourseBean.getCourse().getProfile());
 
-        mVideoPlayer.setUp(mCourseBean.getAudition().getOrigUrl(), 0, mCourseBean.getAudition().getPerName());
+        mVideoPlayer.setUp(mCourseBean.getAudition().getOrigUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL, mCourseBean.getAudition().getPerName());
         Picasso.with(this).load(mCourseBean.getAudition().getSnapshotUrl()).into(mVideoPlayer.thumbImageView);
         // Only the full-size back button is shown, and it is routed through onClick to
         // onBackPressed, so the player's own back handling runs first.

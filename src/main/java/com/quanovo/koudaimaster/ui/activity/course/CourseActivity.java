@@ -63,7 +63,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     private JCVideoPlayerStandard mVideoPlayer;
     private ViewPagerUtils pagerUtils;
     private List<Fragment> fragmentList = new ArrayList<Fragment>();
-    private com.quanovo.koudaimaster.model.course.CourseInfoBean.CourseBean mCourseInfo;
+    private CourseInfoBean.CourseBean mCourseInfo;
     /**
      * 向评价Fragment传courKey
      */
@@ -115,7 +115,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals(MasterConstants.MSG_CHANGE_VIDEO)) {
-                    mVideoPlayer.setUp(intent.getStringExtra(MasterConstants.VIDEO_URI), 0,
+                    mVideoPlayer.setUp(intent.getStringExtra(MasterConstants.VIDEO_URI), JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                             intent.getStringExtra(MasterConstants.VIDEO_TITLE));
                     Picasso.with(CourseActivity.this).load(intent.getStringExtra(MasterConstants.VIDEO_COVER_URI)).into(mVideoPlayer.thumbImageView);
 
@@ -237,7 +237,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     private void parseCourseSuc(String response) {
         Gson gson = new Gson();
         mCourseInfo = gson.fromJson(response, CourseInfoBean.class).getData();
-        mVideoPlayer.setUp(mCourseInfo.getPeriodVideo().getOrigUrl(), 0,
+        mVideoPlayer.setUp(mCourseInfo.getPeriodVideo().getOrigUrl(), JCVideoPlayer.SCREEN_LAYOUT_NORMAL,
                 mCourseInfo.getPeriodVideo().getPerName());
         Picasso.with(this).load(mCourseInfo.getPeriodVideo().getSnapshotUrl()).into(mVideoPlayer.thumbImageView);
         //只显示向后的箭头

@@ -83,7 +83,7 @@ public class CourseDetailCatelogFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The action string must match the receiver's filter exactly, spelling included. The
             // position indexes mList directly, so the adapter must show mList in the same order.
-            Intent intent = new Intent("message_change_videl");
+            Intent intent = new Intent(MasterConstants.MSG_CHANGE_VIDEO);
             intent.putExtra(MasterConstants.VIDEO_TITLE, mList.get(position).getName());
             intent.putExtra(MasterConstants.VIDEO_URI, mList.get(position).getOrigUrl());
             intent.putExtra(MasterConstants.VIDEO_COVER_URI, mList.get(position).getSnapshotUrl());

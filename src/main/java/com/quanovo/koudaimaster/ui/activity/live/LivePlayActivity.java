@@ -80,7 +80,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         // When the live info has no origUrl, the player falls back to the fixed URL above; the
         // thumbnail falls back the same way when snapshotUrl is null.
         mVideoPlayer.setUp(mLiveInfo.getOrigUrl()!=null?mLiveInfo.getOrigUrl():url
-                , 0, "");
+                , JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         Picasso.with(this)
                 .load(mLiveInfo.getSnapshotUrl()!=null?mLiveInfo.getSnapshotUrl():
                         "http://img4.jiecaojingxuan.com/2016/11/23/00b026e7-b830-4994-bc87-38f4033806a6.jpg@!640_360")

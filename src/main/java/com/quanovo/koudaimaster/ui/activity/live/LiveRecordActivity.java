@@ -100,7 +100,7 @@ public class LiveRecordActivity extends BaseActivity implements View.OnClickList
         // The player uses the record's origUrl and takes its name as the title; there is no
         // fallback URL here.
         videoPlayerStandard.setUp(liveRecordBean.getLiveRecordInfo().getOrigUrl()
-                , 0, liveRecordBean.getLiveRecordInfo().getName());
+                , JCVideoPlayer.SCREEN_LAYOUT_NORMAL, liveRecordBean.getLiveRecordInfo().getName());
         Picasso.with(this).load(liveRecordBean.getLiveRecordInfo().getSnapshotUrl())
                 .into(videoPlayerStandard.thumbImageView);
         videoPlayerStandard.tinyBackImageView.setVisibility(View.INVISIBLE);
