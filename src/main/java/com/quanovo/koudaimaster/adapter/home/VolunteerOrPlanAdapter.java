@@ -31,7 +31,6 @@ public class VolunteerOrPlanAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public VolunteerOrPlanAdapter(Context context, List<RecommendBean.DataBean.RecomPlanParam> list) {
         mContext = context;
         mList = list;
-        this.itemType = itemType;
     }
 
     /*根据 itemType 选择布局*/

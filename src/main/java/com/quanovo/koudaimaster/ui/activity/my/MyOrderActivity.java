@@ -40,7 +40,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
         mModuleLayout = (LinearLayout) findViewById(R.id.activity_my_order_module_layout);
         unPayBtn = (TextView) findViewById(R.id.activity_my_order_un_pay_btn);
         havePayBtn = (TextView) findViewById(R.id.activity_my_order_have_pay_btn);
-        mModuleLine = (View) findViewById(R.id.activity_my_order_module_line);
+        mModuleLine = findViewById(R.id.activity_my_order_module_line);
 
         mViewPager = (ViewPager) findViewById(R.id.activity_my_order_view_pager);
         initData();

@@ -197,7 +197,6 @@ public class TeacherDetailsActivity extends BaseActivity implements View.OnClick
 
         Gson gson = new Gson();
         TeacherBean bean = gson.fromJson(response, TeacherBean.class);
-        TeacherParam teacherParam = bean.getData().getTeacher();
         mCourseList.clear();
         mCourseList.addAll(bean.getData().getCourse());
 
