@@ -134,8 +134,8 @@ public class BaseNetworkManager {
                     response.listener.onSuccess(response.result);
                     break;
                 case MSG_HTTP_REQUEST_FAILED:
-                    HttpFailedResponse response1 = (HttpFailedResponse)msg.obj;
-                    response1.listener.onFailed(response1.errorCode, response1.errorDiscription);
+                    HttpFailedResponse failedResponse = (HttpFailedResponse)msg.obj;
+                    failedResponse.listener.onFailed(failedResponse.errorCode, failedResponse.errorDiscription);
                     break;
                 default:
                     break;

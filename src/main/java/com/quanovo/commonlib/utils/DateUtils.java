@@ -317,14 +317,14 @@ public class DateUtils
     public static String changeToTimeStr(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
-        String last_longin = date;
+        String timeStr = date;
         // date must hold epoch milliseconds; non-numeric text throws NumberFormatException, which
         // is not caught here.
-        long ll = Long.valueOf(last_longin);
+        long ll = Long.valueOf(timeStr);
         Date d;
         d = new Date(ll);
-        last_longin = simpleDateFormat.format(d);
-        return last_longin;
+        timeStr = simpleDateFormat.format(d);
+        return timeStr;
     }
 
     /**
@@ -333,12 +333,12 @@ public class DateUtils
     public static String changeTimeToStr(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm");
-        String last_longin = date;
-        long ll = Long.valueOf(last_longin);
+        String timeStr = date;
+        long ll = Long.valueOf(timeStr);
         Date d;
         d = new Date(ll);
-        last_longin = simpleDateFormat.format(d);
-        return last_longin;
+        timeStr = simpleDateFormat.format(d);
+        return timeStr;
     }
 
     /**
@@ -347,12 +347,12 @@ public class DateUtils
     public static String changeToDateStr(String date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy.MM.dd");
-        String last_longin = date;
-        long ll = Long.valueOf(last_longin);
+        String timeStr = date;
+        long ll = Long.valueOf(timeStr);
         Date d;
         d = new Date(ll);
-        last_longin = simpleDateFormat.format(d);
-        return last_longin;
+        timeStr = simpleDateFormat.format(d);
+        return timeStr;
     }
 
     /**

@@ -40,10 +40,10 @@ public class LoadingDialog extends Dialog{
 
         // With a null parent, the XML root's layout params are dropped. The window is sized to
         // wrap its content below.
-        View parrent = LayoutInflater.from(context).inflate(R.layout.dialog_common_scanning, null);
-        mScanning = (ImageView) parrent.findViewById(R.id.dialog_loading_img);
-        mLoadingTxt = (TextView) parrent.findViewById(R.id.dialog_loading_txt);
-        setContentView(parrent);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_common_scanning, null);
+        mScanning = (ImageView) contentView.findViewById(R.id.dialog_loading_img);
+        mLoadingTxt = (TextView) contentView.findViewById(R.id.dialog_loading_txt);
+        setContentView(contentView);
         // Back does not close the dialog. The listener is told DISMISS_REASON_BACK and decides
         // what to do.
         setCancelable(false);

@@ -43,9 +43,9 @@ public class TeacherCourseAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The id is just the position, so it does not follow an item when the list changes.
-        return id;
+        return position;
     }
 
     @Override

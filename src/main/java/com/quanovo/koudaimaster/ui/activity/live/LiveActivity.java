@@ -159,12 +159,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     private void getLiveInfo() {
         NetworkManager.getLiveInfo(new CommonHttpResponser() {
             @Override
-            public void onSuccess(String string) {
-                parseLiveInfo(string);
+            public void onSuccess(String result) {
+                parseLiveInfo(result);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String errorDescription) {
                 ToastUtils.showToast(LiveActivity.this, "获取直播信息失败");
             }
         });

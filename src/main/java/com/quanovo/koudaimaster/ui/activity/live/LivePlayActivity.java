@@ -109,12 +109,12 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private void getLiveNewsList() {
         NetworkManager.getLiveNewsList(mLiveInfo.getLiveKey(), new CommonHttpResponser() {
             @Override
-            public void onSuccess(String string) {
-                parseNewsListSuc(string);
+            public void onSuccess(String result) {
+                parseNewsListSuc(result);
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int errorCode, String errorDescription) {
 
             }
         });
@@ -135,7 +135,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private void sendNews() {
         NetworkManager.addLiveNews(mLiveInfo.getLiveKey(), mEditText.getText().toString(), new CommonHttpResponser() {
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String result) {
                 // Only on success: clear the input and refetch the full list so the sent message
                 // appears; on failure the text stays in the box.
                 mEditText.setText("");
@@ -143,8 +143,8 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                ToastUtils.log(i,s);
+            public void onFailed(int errorCode, String errorDescription) {
+                ToastUtils.log(errorCode, errorDescription);
             }
         });
     }

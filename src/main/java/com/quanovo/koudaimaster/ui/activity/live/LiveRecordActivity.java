@@ -82,13 +82,13 @@ public class LiveRecordActivity extends BaseActivity implements View.OnClickList
     private void getLiveRecordInfo() {
         NetworkManager.getLiveRecordInfo(liveKey, new CommonHttpResponser() {
             @Override
-            public void onSuccess(String string) {
-                parseLiveRecordSuc(string);
+            public void onSuccess(String result) {
+                parseLiveRecordSuc(result);
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                ToastUtils.log(i, s);
+            public void onFailed(int errorCode, String errorDescription) {
+                ToastUtils.log(errorCode, errorDescription);
             }
         });
     }

@@ -190,8 +190,8 @@ public class BundingPhoneNumActivity extends BaseEditActivity {
             public void onSuccess(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    JSONObject dateJson = json.optJSONObject("data");
-                    if (dateJson.optBoolean("exist")) {
+                    JSONObject dataJson = json.optJSONObject("data");
+                    if (dataJson.optBoolean("exist")) {
                         isPhone = false;
                         ToastUtils.showToast(BundingPhoneNumActivity.this, "手机号已存在");
                     } else {

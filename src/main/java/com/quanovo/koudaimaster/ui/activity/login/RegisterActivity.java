@@ -107,8 +107,8 @@ public class RegisterActivity extends BaseEditActivity {
             public void onSuccess(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    JSONObject dateJson = json.optJSONObject("data");
-                    if (dateJson.optBoolean("exist")) {
+                    JSONObject dataJson = json.optJSONObject("data");
+                    if (dataJson.optBoolean("exist")) {
                         ToastUtils.showToast(RegisterActivity.this, "该手机号已被注册");
                     }
                 } catch (JSONException e) {

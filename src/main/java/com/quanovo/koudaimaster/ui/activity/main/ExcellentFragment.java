@@ -44,7 +44,7 @@ public class ExcellentFragment extends BaseFragment{
     /**
      * Page size sent with every course request. Pages are counted from 0 in page.
      */
-    private static final int pageNum = 10;//每页的大小
+    private static final int PAGE_SIZE = 10;//每页的大小
     public static final String COURSE_KEY = "fragment_excellent_course_key";
 
     private View mView;
@@ -366,7 +366,7 @@ public class ExcellentFragment extends BaseFragment{
             accKey = UserInfo.getInstance().getAccKey();
         }
 
-        NetworkManager.getSeeCourseList(page, pageNum, accKey, "", subjectID, 0, moduleID, PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0), new CommonHttpResponser() {
+        NetworkManager.getSeeCourseList(page, PAGE_SIZE, accKey, "", subjectID, 0, moduleID, PreferencesUtil.getInt(PreferencesUtil.GRADE_ID, 0), new CommonHttpResponser() {
             @Override
             public void onSuccess(String data) {
                 dissmissLoading();

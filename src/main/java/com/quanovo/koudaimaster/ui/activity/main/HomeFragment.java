@@ -409,8 +409,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Six spans per row. Positions 0 and 1 take 3 spans each, so they fill the first row as a
         // pair. Later items take 2 spans each, three per row. For example, 8 items fill rows of 2,
         // 3 and 3.
-        GridLayoutManager cmLayoutParams = new GridLayoutManager(getActivity(), 6);
-        cmLayoutParams.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager cmLayoutManager = new GridLayoutManager(getActivity(), 6);
+        cmLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 if (position == 0 || position == 1) {
@@ -420,13 +420,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         mCourseMasterListContainer.addItemDecoration(new SpacesItemDecoration(10));
-        mCourseMasterListContainer.setLayoutManager(cmLayoutParams);
+        mCourseMasterListContainer.setLayoutManager(cmLayoutManager);
         mCourseMasterListContainer.setAdapter(courseRecomRecyAdapter);
         courseRecomRecyAdapter.setOnItemRecyClickListener(mCMItemClickListener);
 
-        LinearLayoutManager vpLayoutParams = new LinearLayoutManager(getActivity());
-        vpLayoutParams.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mVolunteerOrPlanContainer.setLayoutManager(vpLayoutParams);
+        LinearLayoutManager vpLayoutManager = new LinearLayoutManager(getActivity());
+        vpLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mVolunteerOrPlanContainer.setLayoutManager(vpLayoutManager);
         volunteerAdapter = new VolunteerOrPlanAdapter(getActivity(), mVolunteerList);
         mVolunteerOrPlanContainer.setAdapter(volunteerAdapter);
         volunteerAdapter.setOnItemRecyClickListener(mVolunOrPlanItemClickListener);

@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class CourseOfMasterActivity extends BaseActivity implements View.OnClickListener{
 
-    private ReViewPopupWindow mGradePopupWindow;  //考试时间选择
+    private ReViewPopupWindow mReviewPopupWindow;  //考试时间选择
 
     private ImageView backBtn;
     private ClearEditText searchEdit;
@@ -158,13 +158,13 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
             onBackPressed();
         } else if (v == reviewBtn) {  //考试时间
             // Built on the first tap and then reused; the same button toggles it open and closed.
-            if(mGradePopupWindow == null){
-                mGradePopupWindow = new ReViewPopupWindow();
+            if(mReviewPopupWindow == null){
+                mReviewPopupWindow = new ReViewPopupWindow();
             }
-            if(!mGradePopupWindow.isShowing()) {
-                mGradePopupWindow.show(reviewBtn);
+            if(!mReviewPopupWindow.isShowing()) {
+                mReviewPopupWindow.show(reviewBtn);
             }else{
-                mGradePopupWindow.dismiss();
+                mReviewPopupWindow.dismiss();
             }
         }
     }
@@ -457,8 +457,8 @@ public class CourseOfMasterActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // The review-time popup is not focusable, so back finishes the screen with it still open.
-        if (mGradePopupWindow != null) {
-            mGradePopupWindow.dismiss();
+        if (mReviewPopupWindow != null) {
+            mReviewPopupWindow.dismiss();
         }
     }
 

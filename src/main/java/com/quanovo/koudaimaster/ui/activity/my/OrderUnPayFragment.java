@@ -142,21 +142,21 @@ public class OrderUnPayFragment extends BaseFragment {
         });
     }
 
-    private void parseWechatOrderInfoSuc(String dataStrs) {
-        WechatOrderInfo dataBean = new Gson().fromJson(dataStrs, WechatOrderInfo.class);
-        WechatOrderInfo.WechatOrder dataParam = dataBean.getData();
-        toWechatPay(dataParam);
+    private void parseWechatOrderInfoSuc(String dataStr) {
+        WechatOrderInfo dataBean = new Gson().fromJson(dataStr, WechatOrderInfo.class);
+        WechatOrderInfo.WechatOrder wechatOrder = dataBean.getData();
+        toWechatPay(wechatOrder);
     }
 
-    private void toWechatPay(WechatOrderInfo.WechatOrder dataParam) {
+    private void toWechatPay(WechatOrderInfo.WechatOrder wechatOrder) {
         PayReq req = new PayReq();
-        req.appId = dataParam.getAppid();
-        req.partnerId = dataParam.getPartnerid();
-        req.prepayId = dataParam.getPrepayid();
-        req.packageValue = dataParam.getPackages();
-        req.nonceStr = dataParam.getNoncestr();
-        req.timeStamp = dataParam.getTimestamp();
-        req.sign = dataParam.getSign();
+        req.appId = wechatOrder.getAppid();
+        req.partnerId = wechatOrder.getPartnerid();
+        req.prepayId = wechatOrder.getPrepayid();
+        req.packageValue = wechatOrder.getPackages();
+        req.nonceStr = wechatOrder.getNoncestr();
+        req.timeStamp = wechatOrder.getTimestamp();
+        req.sign = wechatOrder.getSign();
         msgApi.sendReq(req);
     }
 
