@@ -10,7 +10,7 @@ public class CommonPlug {
     private static Context sContext;
 
 
-    //获取全局the context
+    //获取全局context
     public static Context getAppContext() {
         return sContext;
     }
