@@ -20,7 +20,7 @@ public class MD5Utils {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < md.length; i++) {
                 // Masking turns the signed byte into 0–255 before converting to hex.
-                int val = ((int)md[i]) & 0xff;
+                int val = md[i] & 0xff;
                 // Pads single-digit values so each byte takes two characters, e.g. 0x0a gives
                 // "0a".
                 if(val < 16){

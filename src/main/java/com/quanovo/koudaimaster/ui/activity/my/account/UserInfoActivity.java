@@ -103,9 +103,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             startActivity(intentNickName);
 
         } else if (i == R.id.activity_userinfo_profile_contanier) {//修改个性签名
-            Intent intentProfileSafe = new Intent(UserInfoActivity.this, UserModifyActivity.class);
-            intentProfileSafe.putExtra(MODIFY_ITEM, false);
-            startActivity(intentProfileSafe);
+            Intent intentProfile = new Intent(UserInfoActivity.this, UserModifyActivity.class);
+            intentProfile.putExtra(MODIFY_ITEM, false);
+            startActivity(intentProfile);
 
         } else if (i == R.id.activity_userinfo_gender_contanier) {
             // The dialog is created once and reused. The listener and the current sex are passed
