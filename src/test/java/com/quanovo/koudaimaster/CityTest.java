@@ -47,9 +47,10 @@ public class CityTest {
         PreferencesUtil.commit("city_locate", "天津");
     }
 
-    /** Leaves the located city in use for the tests after these. */
+    /** Lets the requests end, then leaves the located city in use for the tests after these. */
     @After
     public void tearDown() {
+        TestSupport.finishRequests();
         PreferencesUtil.commit("is_locate", true);
     }
 

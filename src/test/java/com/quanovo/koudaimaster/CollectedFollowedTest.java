@@ -12,6 +12,7 @@ import com.quanovo.koudaimaster.ui.activity.my.CourseCollectedActivity;
 import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class CollectedFollowedTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     /** A studied course opens the course itself, another its purchase page. */

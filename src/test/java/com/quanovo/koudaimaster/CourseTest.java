@@ -19,6 +19,7 @@ import com.quanovo.koudaimaster.ui.activity.pay.PayActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 import com.quanovo.videolib.JCVideoPlayerStandard;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class CourseTest {
     public void setUp() {
         TestSupport.setUp();
         TestSupport.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     /** Opens the purchase page as a course list does and waits for the course. */

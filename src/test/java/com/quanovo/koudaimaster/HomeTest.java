@@ -57,9 +57,10 @@ public class HomeTest {
         PreferencesUtil.commit("city_locate", "");
     }
 
-    /** Leaves the located city and the start grade in use for the tests after these. */
+    /** Lets the requests end, then leaves the located city and the start grade in use for the tests after these. */
     @After
     public void tearDown() {
+        TestSupport.finishRequests();
         PreferencesUtil.commit("is_locate", true);
         PreferencesUtil.commit("grade_id", 3);
     }

@@ -16,6 +16,7 @@ import com.quanovo.koudaimaster.ui.activity.live.LiveRecordActivity;
 import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
 import com.quanovo.videolib.JCVideoPlayerStandard;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LiveTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     /** LiveActivity opened as home's module 4 opens it, once the session has arrived. */

@@ -23,6 +23,7 @@ import com.quanovo.koudaimaster.ui.activity.module.PromotionActivity;
 import com.quanovo.koudaimaster.ui.activity.module.StudyCareerActivity;
 import com.quanovo.koudaimaster.ui.activity.web.WebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class ModulesTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     /** Taps the module in home's strip (grade 3 lists modules 1 to 8 in order) and starts the screen it opens. */

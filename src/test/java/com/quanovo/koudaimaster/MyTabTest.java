@@ -15,6 +15,7 @@ import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 import com.quanovo.koudaimaster.ui.activity.my.account.UserInfoActivity;
 import com.quanovo.koudaimaster.ui.activity.my.account.UserModifyActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class MyTabTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     private static MainActivity myTab(ActivityController<MainActivity> main) {

@@ -19,6 +19,7 @@ import com.quanovo.koudaimaster.ui.activity.my.OrderPayFragment;
 import com.quanovo.koudaimaster.ui.activity.my.OrderUnPayFragment;
 import com.quanovo.koudaimaster.ui.activity.pay.PayActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class PayTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     @Test

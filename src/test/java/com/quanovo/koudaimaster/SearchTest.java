@@ -46,9 +46,10 @@ public class SearchTest {
         PreferencesUtil.commit("province_locate", "");
     }
 
-    /** Leaves the located city in use for the tests after these. */
+    /** Lets the requests end, then leaves the located city in use for the tests after these. */
     @After
     public void tearDown() {
+        TestSupport.finishRequests();
         PreferencesUtil.commit("is_locate", true);
     }
 

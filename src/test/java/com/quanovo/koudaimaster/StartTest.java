@@ -13,6 +13,7 @@ import com.quanovo.koudaimaster.ui.activity.main.HomeFragment;
 import com.quanovo.koudaimaster.ui.activity.main.MainActivity;
 import com.quanovo.koudaimaster.ui.activity.main.MyFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class StartTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     @Test

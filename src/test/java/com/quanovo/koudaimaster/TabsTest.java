@@ -13,6 +13,7 @@ import com.quanovo.koudaimaster.ui.activity.login.LoginActivity;
 import com.quanovo.koudaimaster.ui.activity.main.MainActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class TabsTest {
     @Before
     public void setUp() {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     private void openExcellentTab() {

@@ -13,6 +13,7 @@ import com.quanovo.koudaimaster.ui.activity.course.CourseBuyActivity;
 import com.quanovo.koudaimaster.ui.activity.my.TeacherAttentedActivity;
 import com.quanovo.koudaimaster.ui.activity.teacher.TeacherDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class TeacherTest {
     public void setUp() {
         TestSupport.setUp();
         TestSupport.logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.finishRequests();
     }
 
     /** Opens the teacher as a course's purchase page does (its teacher block) and waits for the teacher. */

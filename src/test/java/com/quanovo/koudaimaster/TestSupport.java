@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanovo.commonlib.model.UserInfo;
+import com.quanovo.commonlib.network.BaseNetworkManager;
 import com.quanovo.commonlib.network.CommonHttpResponser;
 import com.quanovo.commonlib.utils.PreferencesUtil;
 import com.quanovo.koudaimaster.network.NetworkManager;
 
 import org.json.JSONException;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,6 +22,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +42,25 @@ public final class TestSupport {
         BackendServer.ensureStarted();
         UserInfo.getInstance().onLogOut();
         PreferencesUtil.commit("key_has_guided", true);
+    }
+
+    /**
+     * Run after each test: waits until the app has no request in flight and the main looper has run what their
+     * replies posted, so that no reply reaches the next test's set-up. The client is private to BaseNetworkManager,
+     * so its dispatcher is read by reflection.
+     */
+    public static void finishRequests() {
+        Dispatcher dispatcher;
+        try {
+            Field client = BaseNetworkManager.class.getDeclaredField("mHttpClient");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(BaseNetworkManager.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // queued before running: a call leaves the queue only to run, so no call slips between the two counts
+        waitFor(() -> dispatcher.queuedCallsCount() == 0 && dispatcher.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static String appKey;
